@@ -113,7 +113,7 @@ String savedName="";
                             }
                             break;
                     }
-
+                    lastState = state;
                 }
             }, PhoneStateListener.LISTEN_CALL_STATE);
         }

@@ -78,6 +78,7 @@ public class Constant {
     public static final String PREF_Location_Filters_Enable_Disable = "prefLocationFilter";
     public static final String PREF_Department_Filters_Enable_Disable = "prefDepartmentFilter";
     public static final String PREF_LAST_INDEX = "preLastIndex";
+    public static final String PREF_BACKEND_URL = "preBackendUrl";
 
     //key's for shared preferences
     public static final String PREF_KEY_DOMAIN_URL = "preKeyDomainUrl";
@@ -97,6 +98,7 @@ public class Constant {
     public static final String PREF_KEY_NEWS_STATUS_ACTIVE = "preKeyNewsStatusActive";
     public static final String PREF_KEY_LAST_INDEX = "preKeyLastIndex";
     public static final String PREF_KEY_SHOULD_NOT_PERMISSION_DIALOG_OPEN = "preKeyShouldPermDialogOpen";
+    public static final String PREF_KEY_BACKEND_URL = "preKeyBackendUrl";
 
     /**
      * Each sharedPrefKey names its own private preferences file. A value written here is only
