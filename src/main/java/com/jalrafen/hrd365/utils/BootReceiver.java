@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Rebuilds the subscription and news alarms from the status JSON saved in preferences. Cancels
- * them instead when isSubscriptionDateExpired reports true.
+ * each instead when its own status has expired.
  */
 public class BootReceiver extends BroadcastReceiver {
 
@@ -59,10 +59,9 @@ public class BootReceiver extends BroadcastReceiver {
             String hasEnded =
                 Constant.getStringPreferences(context, "prefNewsStatus", "preKeyNewsStatus");
             if (!TextUtils.isEmpty(hasEnded)) {
-                // The news alarm is gated on the subscription expiry check as well, not on a date
-                // of its own.
-                if (CommonUtils.isSubscriptionDateExpired(context)) {
-                    Constant.setBooleanPreferences(context, "prefNewsStatus", "preKeyNewsStatus",
+                // The news alarm follows the news status's own end date.
+                if (CommonUtils.isNewsDateExpired(context)) {
+                    Constant.setBooleanPreferences(context, "prefNewsStatusActive", "preKeyNewsStatusActive",
                         false);
 
                     AlarmUtils.cancelNewsAlarms(context);

@@ -87,14 +87,13 @@ public class CheckSubscriptionService extends IntentService {
                         try {
 
                             // A missing NewsTickerLic clears the news-active flag. When it is
-                            // present, the news state follows the top-level Status, not a field of
-                            // the nested object.
+                            // present, the news state follows the nested object's own Status.
                             JSONObject object = response.optJSONObject("NewsTickerLic");
                             if(object == null){
                                 Constant.setBooleanPreferences(CheckSubscriptionService.this,
                                         "prefNewsStatusActive", "preKeyNewsStatusActive", false);
                             }else {
-                                String status = response.optString("Status");
+                                String status = object.optString("Status");
                                 if (!TextUtils.isEmpty(status)) {
                                     if ("false".equalsIgnoreCase(status)) {
                                         Constant.setBooleanPreferences(CheckSubscriptionService.this,
