@@ -1,0 +1,70 @@
+package com.jalrafen.hrd365.fcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.jalrafen.hrd365.Harness;
+import com.jalrafen.hrd365.activity.MainActivity;
+import com.microsoft.windowsazure.messaging.NotificationHub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationIntentServiceTest {
+
+    /** The device's networks as a phone lists them (named WIFI and MOBILE), connected or not. */
+    private static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
+    }
+
+    @Test
+    public void mainScreenRegistersTokenTaggedWithDomainAndPostsRegistrationId() throws Exception {
+        BackendServer server = Harness.backend();
+        Harness.signedIn();
+        network(true);
+        int before = server.deviceRegistrations().size();
+        Intent main = new Intent(Harness.app(), MainActivity.class)
+                .putExtra("isSubscriptionAvailable", true).putExtra("isNewsAvailable", true);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+
+        Intent start = shadowOf(Harness.app()).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(RegistrationIntentService.class, start).create().startCommand(0, 1);
+        Harness.waitUntil(() -> server.deviceRegistrations().size() > before);
+
+        String expected = new NotificationHub(NotificationSettings.HubName, "", Harness.app())
+                .register(FirebaseInstanceId.getInstance().getToken(), "contoso.sharepoint.com").getRegistrationId();
+        List<Map<String, String>> posted = server.deviceRegistrations();
+        Map<String, String> fields = posted.get(posted.size() - 1);
+        assertEquals(expected, fields.get("DeviceName"));
+        assertEquals("contoso.sharepoint.com", fields.get("DomainName"));
+        assertEquals("Android", fields.get("DeviceType"));
+
+        MyInstanceIDService tokens = Robolectric.buildService(MyInstanceIDService.class).create().get();
+        tokens.onNewToken("a-new-token");
+        Intent again = shadowOf(Harness.app()).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), again.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalrafen.hrd365.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.jalrafen.hrd365.Harness;
+import com.jalrafen.hrd365.model.ErrorLog;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorLogServiceTest {
+
+    private static void run(Intent start) {
+        assertEquals(ErrorLogService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(ErrorLogService.class, start).create().startCommand(0, 1);
+    }
+
+    private static int stored() {
+        return SQLite.select().from(ErrorLog.class).queryList().size();
+    }
+
+    /** The device's networks as a phone lists them (named WIFI and MOBILE), connected or not. */
+    private static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
+    }
+
+    @Test
+    public void offlineReportsAreStoredAndSentWhenTheNetworkReturns() {
+        BackendServer server = Harness.backend();
+        network(false);
+
+        ErrorLog log = new ErrorLog();
+        log.setScreenName("Employee list");
+        log.setErrorAPIName("AllUserForHRD");
+        ArrayList<ErrorLog> list = new ArrayList<>();
+        list.add(log);
+        run(new Intent(Harness.app(), ErrorLogService.class).putExtra(ErrorLogService.PARAM_NAME, list));
+        Harness.waitUntil(() -> stored() == 1);
+
+        int before = server.errorLogs().size();
+        network(true);
+        Harness.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        run(shadowOf(Harness.app()).getNextStartedService());
+        Harness.waitUntil(() -> server.errorLogs().size() > before && stored() == 0);
+        assertEquals("AllUserForHRD", server.errorLogs().get(before).get("ErrorAPIName").getAsString());
+        assertEquals("Employee list", server.errorLogs().get(before).get("ScreenName").getAsString());
+    }
+}
