@@ -3,11 +3,14 @@ package com.jalrafen.hrd365;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.jalrafen.hrd365.utils.Constant;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared test set-up: the backend stand-in (one per test JVM) with the app pointed at it, a signed-in
- * state, the device offline, and waiting while background threads and the main looper work.
+ * state, the device's networks, and waiting while background threads and the main looper work.
  */
 public final class Harness {
 
@@ -50,9 +53,15 @@ public final class Harness {
         Constant.setBooleanPreferences(c, Constant.PREF_IS_USER_LOGGED_IN, Constant.PREF_KEY_IS_USER_LOGGED_IN, true);
     }
 
-    public static void offline() {
+    /** The device's Wi-Fi and mobile networks as a phone lists them, connected or not (Robolectric's carry no type name). */
+    public static void network(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
     }
 
     /** Lines the backend logged after the first {@code from} ones that contain {@code path}. */

@@ -5,13 +5,10 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,20 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EmpDetailActivityTest {
 
-    /** The device's networks as it reports them (Robolectric's network infos lack the type name NetworkDetector reads). */
-    public static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     /** Signs in and shows the directory, synced from the backend stand-in, once Anna's row is there. */
     public static MainActivity directory() {
         Harness.backend();
         Harness.signedIn();
-        network(true);
+        Harness.network(true);
         Intent start = new Intent(Harness.app(), MainActivity.class).putExtra("isSubscriptionAvailable", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         ViewGroup list = main.findViewById(R.id.recycler_view);

@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.jalrafen.hrd365.Harness;
 import com.jalrafen.hrd365.activity.CheckActivity;
@@ -19,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -50,22 +46,11 @@ public class MyHandlerTest {
         return shadowOf(Harness.app()).getNextStartedActivity();
     }
 
-    /** The device's networks as a phone lists them (named WIFI and MOBILE), connected or not. */
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
-    }
-
     @Test
     public void pushAfterMainScreenPostsNotificationOpeningCheck() throws Exception {
         Harness.backend();
         Harness.signedIn();
-        network(true);
+        Harness.network(true);
         Intent main = new Intent(Harness.app(), MainActivity.class)
                 .putExtra("isSubscriptionAvailable", true).putExtra("isNewsAvailable", true);
         Robolectric.buildActivity(MainActivity.class, main).setup();

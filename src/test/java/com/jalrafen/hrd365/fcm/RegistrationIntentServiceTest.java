@@ -1,9 +1,6 @@
 package com.jalrafen.hrd365.fcm;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalrafen.hrd365.Harness;
@@ -14,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -28,22 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationIntentServiceTest {
 
-    /** The device's networks as a phone lists them (named WIFI and MOBILE), connected or not. */
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
-    }
-
     @Test
     public void mainScreenRegistersTokenTaggedWithDomainAndPostsRegistrationId() throws Exception {
         BackendServer server = Harness.backend();
         Harness.signedIn();
-        network(true);
+        Harness.network(true);
         int before = server.deviceRegistrations().size();
         Intent main = new Intent(Harness.app(), MainActivity.class)
                 .putExtra("isSubscriptionAvailable", true).putExtra("isNewsAvailable", true);

@@ -1,9 +1,6 @@
 package com.jalrafen.hrd365.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -26,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +40,7 @@ public class EmployeeListFragmentTest {
 
     /** MainActivity as CheckActivity opens it after a passed check; waits for the list and the filter settings. */
     private MainActivity open() {
-        online();
+        Harness.network(true);
         Intent intent = new Intent(Harness.app(), MainActivity.class)
                 .putExtra("isSubscriptionAvailable", true).putExtra("isNewsAvailable", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -53,17 +48,6 @@ public class EmployeeListFragmentTest {
         root = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         Harness.waitUntil(() -> "13".equals(text(R.id.tvEmpCount)));
         return activity;
-    }
-
-    /** The device's Wi-Fi and mobile networks as a phone reports them, type names included (Robolectric's have none). */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
     }
 
     private MainActivity synced() {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrafen.hrd365.Harness;
 import com.jalrafen.hrd365.R;
-import com.jalrafen.hrd365.activity.EmpDetailActivityTest;
 import com.jalrafen.hrd365.activity.MainActivity;
 import com.jalrafen.hrd365.activity.NewsDetailActivity;
 import com.jalrafen.hrd365.model.Ticker;
@@ -66,7 +65,7 @@ public class NewsListFragmentTest {
     public void newsAreFetchedCachedAndShownOfflineAndARowOpensTheItem() {
         BackendServer backend = Harness.backend();
         Harness.signedIn();
-        EmpDetailActivityTest.network(true);
+        Harness.network(true);
         int from = backend.log().size();
         List<String> enabled = List.of(FIRST, "Quarterly all-hands meeting", "Welcome to our new colleagues", "Holiday calendar published");
         assertEquals(enabled, titles(news()));
@@ -74,8 +73,7 @@ public class NewsListFragmentTest {
         Harness.waitUntil(() -> cachedTitles().size() == 4);
         assertTrue(cachedTitles().containsAll(enabled));
 
-        Harness.offline();
-        EmpDetailActivityTest.network(false);
+        Harness.network(false);
         RecyclerView cached = news();
         Dialog noNetwork = ShadowDialog.getLatestDialog();
         assertEquals(Harness.app().getString(R.string.net_not_found_msg),

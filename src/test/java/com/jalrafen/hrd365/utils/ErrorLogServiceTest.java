@@ -1,9 +1,7 @@
 package com.jalrafen.hrd365.utils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.jalrafen.hrd365.Harness;
 import com.jalrafen.hrd365.model.ErrorLog;
@@ -13,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,21 +32,10 @@ public class ErrorLogServiceTest {
         return SQLite.select().from(ErrorLog.class).queryList().size();
     }
 
-    /** The device's networks as a phone lists them (named WIFI and MOBILE), connected or not. */
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
-    }
-
     @Test
     public void offlineReportsAreStoredAndSentWhenTheNetworkReturns() {
         BackendServer server = Harness.backend();
-        network(false);
+        Harness.network(false);
 
         ErrorLog log = new ErrorLog();
         log.setScreenName("Employee list");
@@ -61,7 +46,7 @@ public class ErrorLogServiceTest {
         Harness.waitUntil(() -> stored() == 1);
 
         int before = server.errorLogs().size();
-        network(true);
+        Harness.network(true);
         Harness.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         run(shadowOf(Harness.app()).getNextStartedService());
