@@ -1,12 +1,15 @@
 package com.jalrafen.hrd365;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.jalrafen.hrd365.utils.Constant;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,6 +66,13 @@ public final class Harness {
             ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
             shadowOf(cm).setNetworkInfo(type, info);
         }
+    }
+
+    /** Runs the service the app started last, as Android would (Robolectric only records the start). */
+    public static <T extends Service> void runStartedService(Class<T> service) {
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals(service.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(service, start).create().startCommand(0, 1);
     }
 
     /** Lines the backend logged after the first {@code from} ones that contain {@code path}. */

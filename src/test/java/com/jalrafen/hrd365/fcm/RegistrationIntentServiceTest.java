@@ -33,9 +33,7 @@ public class RegistrationIntentServiceTest {
                 .putExtra("isSubscriptionAvailable", true).putExtra("isNewsAvailable", true);
         Robolectric.buildActivity(MainActivity.class, main).setup();
 
-        Intent start = shadowOf(Harness.app()).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(RegistrationIntentService.class, start).create().startCommand(0, 1);
+        Harness.runStartedService(RegistrationIntentService.class);
         Harness.waitUntil(() -> server.deviceRegistrations().size() > before);
 
         String expected = new NotificationHub(NotificationSettings.HubName, "", Harness.app())

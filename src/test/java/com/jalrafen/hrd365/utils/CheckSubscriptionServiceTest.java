@@ -2,14 +2,12 @@ package com.jalrafen.hrd365.utils;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.jalrafen.hrd365.Harness;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -35,9 +33,7 @@ public class CheckSubscriptionServiceTest {
         // the alarm fires as the host fires it, and the service runs as Android runs it
         ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
         alarms.getScheduledAlarms().get(0).operation.send();
-        Intent start = shadowOf(Harness.app()).getNextStartedService();
-        assertEquals(CheckSubscriptionService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(CheckSubscriptionService.class, start).create().startCommand(0, 1);
+        Harness.runStartedService(CheckSubscriptionService.class);
 
         Harness.waitUntil(() -> !Constant.getBooleanPreferences(c, Constant.PREF_SUBSCRIPTION, Constant.PREF_KEY_SUBSCRIPTION));
         assertEquals(1, Harness.requests(from, "getOAuthTokenForHRD"));

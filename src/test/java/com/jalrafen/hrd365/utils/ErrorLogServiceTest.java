@@ -9,7 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,15 +17,9 @@ import java.util.ArrayList;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogServiceTest {
-
-    private static void run(Intent start) {
-        assertEquals(ErrorLogService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(ErrorLogService.class, start).create().startCommand(0, 1);
-    }
 
     private static int stored() {
         return SQLite.select().from(ErrorLog.class).queryList().size();
@@ -42,14 +35,15 @@ public class ErrorLogServiceTest {
         log.setErrorAPIName("AllUserForHRD");
         ArrayList<ErrorLog> list = new ArrayList<>();
         list.add(log);
-        run(new Intent(Harness.app(), ErrorLogService.class).putExtra(ErrorLogService.PARAM_NAME, list));
+        Harness.app().startService(new Intent(Harness.app(), ErrorLogService.class).putExtra(ErrorLogService.PARAM_NAME, list));
+        Harness.runStartedService(ErrorLogService.class);
         Harness.waitUntil(() -> stored() == 1);
 
         int before = server.errorLogs().size();
         Harness.network(true);
         Harness.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        run(shadowOf(Harness.app()).getNextStartedService());
+        Harness.runStartedService(ErrorLogService.class);
         Harness.waitUntil(() -> server.errorLogs().size() > before && stored() == 0);
         assertEquals("AllUserForHRD", server.errorLogs().get(before).get("ErrorAPIName").getAsString());
         assertEquals("Employee list", server.errorLogs().get(before).get("ScreenName").getAsString());
