@@ -152,13 +152,14 @@ class CallActivity : AppCompatActivity() {
         // A state named DIALING is shown as "Dialing", followed by the number on the next line.
         findViewById<TextView>(R.id.callInfo).text = "${asString(state).toLowerCase().capitalize()}\n$number"
 
-        findViewById<ImageView>(R.id.answer).visibility = when (state) {
+        // Each button is shown or hidden together with its word (its parent).
+        (findViewById<ImageView>(R.id.answer).parent as View).visibility = when (state) {
             Call.STATE_RINGING -> View.VISIBLE
             else -> View.GONE
         }
 
         // Hangup is hidden in all other states, including holding.
-        findViewById<ImageView>(R.id.hangup).visibility = when (state) {
+        (findViewById<ImageView>(R.id.hangup).parent as View).visibility = when (state) {
             in listOf(Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE) -> View.VISIBLE
             else -> View.GONE
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.telecom.Call;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalrafen.hrd365.Harness;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +79,7 @@ public class CallServiceTest {
         shadowOf(call).triggerStateChanged(Call.STATE_ACTIVE);
         ShadowLooper.idleMainLooper();
         assertEquals("Active\n5550101001", text(activity, R.id.callInfo));
-        assertEquals(View.GONE, activity.findViewById(R.id.answer).getVisibility());
+        assertFalse(activity.findViewById(R.id.answer).isShown());
 
         activity.findViewById(R.id.hold).performClick();
         activity.findViewById(R.id.hold).performClick();

@@ -1,11 +1,14 @@
 package com.jalrafen.hrd365.imageloader;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.jalrafen.hrd365.Harness;
 import com.jalrafen.hrd365.R;
 import com.jalrafen.hrd365.activity.EmpDetailActivity;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -24,9 +28,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import backend.BackendServer;
 
 import static com.jalrafen.hrd365.activity.EmpDetailActivityTest.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
     @Test
@@ -40,7 +46,12 @@ public class ImageLoaderTest {
         Harness.waitUntil(() -> anna.getDrawable() instanceof BitmapDrawable);
         List<String> log = backend.log().subList(from, backend.log().size());
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("GET /pictures/anna.png") && l.endsWith("Cookie=***")));
-        assertTrue(row(list, "Aaron Cole").<ImageView>findViewById(R.id.ivUserProfile).getDrawable() instanceof TextDrawable);
+        ImageView aaron = row(list, "Aaron Cole").findViewById(R.id.ivUserProfile);
+        assertTrue(aaron.getDrawable() instanceof TextDrawable);
+        // The letter avatar fills the view: its colour shows above the letter.
+        Bitmap shown = Bitmap.createBitmap(aaron.getWidth(), aaron.getHeight(), Bitmap.Config.ARGB_8888);
+        aaron.draw(new Canvas(shown));
+        assertEquals(ColorGenerator.MATERIAL.getColor("Aaron Cole"), shown.getPixel(aaron.getWidth() / 2, aaron.getHeight() / 8));
 
         AllEmployee gone = new AllEmployee();
         gone.setPreferredName("Nora Lund");
