@@ -494,7 +494,8 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Runs on the ContactSaveTask background thread. It returns POKAY whenever both contact
+     * Runs on the ContactSaveTask background thread, so its toasts are posted to the main
+     * thread. It returns POKAY whenever both contact
      * permissions are held, even if nothing was saved because there is no work email. It returns
      * false only when a permission is missing or an exception escapes. That false result is what
      * makes onPostExecute ask for the permissions.
@@ -512,11 +513,11 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
                         // appears.
                         if (!CommonUtils.getEmailDetails(EmpDetailActivity.this).contains(employee.getWorkEmail())) {
                             CommonUtils.addContact(employee, EmpDetailActivity.this);
-                            LogUtil.displayAppToast(EmpDetailActivity.this, getString(R.string.contact_saved_successfully));
+                            runOnUiThread(() -> LogUtil.displayAppToast(EmpDetailActivity.this, getString(R.string.contact_saved_successfully)));
                         } else {
                             if (CommonUtils.deleteEmailDetails(employee.getWorkEmail(), EmpDetailActivity.this)) {
                                 CommonUtils.addContact(employee, EmpDetailActivity.this);
-                                LogUtil.displayAppToast(EmpDetailActivity.this, getString(R.string.contact_saved_already));
+                                runOnUiThread(() -> LogUtil.displayAppToast(EmpDetailActivity.this, getString(R.string.contact_saved_already)));
                             }
                         }
                     } catch (Exception e) {

@@ -260,13 +260,14 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
             viewHolder.btnCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The card layout uses the same phone, mobile, work order but only skips empty
-                    // values; when all three are empty the tap does nothing.
-                    if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber())) {
+                    // The card layout uses the same phone, mobile, work order and, like the list
+                    // row, skips values that are empty or start with "-"; when none is left the
+                    // tap does nothing.
+                    if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber()) && !(mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber().startsWith("-")) {
                         CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber());
-                    } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone())) {
+                    } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone()) && !(mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone().startsWith("-")) {
                         CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone());
-                    } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone())) {
+                    } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone()) && !(mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone().startsWith("-")) {
                         CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone());
                     }
                 }

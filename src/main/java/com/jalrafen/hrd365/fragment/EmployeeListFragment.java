@@ -899,10 +899,10 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                     }
                 } else {
                     // Already in list view: rebuild the list for the current data set
-                    if (isFilterOn) {
-                        // With the filter on but no sections, the search results are used next,
-                        // then the full set.
-                        if (mapFilterDataChild.size() > 0) {
+                    if (isFilterOn || isSearchOn) {
+                        // The filter's sections when it is on and has any, else the search
+                        // results, then the full set.
+                        if (isFilterOn && mapFilterDataChild.size() > 0) {
                             employeeAdapter = null;
                             mLayoutManager = new StickyHeaderGridLayoutManager(SPAN_SIZE_LIST);
                             recyclerView.setLayoutManager(mLayoutManager);
@@ -964,9 +964,8 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                             }
                             employeeAdapter.notifyChanged();
                         }
-                    } else if (!isSearchOn) {
-                        // Reached only with search off. With search on and no filter, nothing is
-                        // rebuilt and the installed search adapter stays.
+                    } else {
+                        // Neither filter nor search: the full set.
                         employeeAdapter = null;
                         mLayoutManager = new StickyHeaderGridLayoutManager(SPAN_SIZE_LIST);
                         recyclerView.setLayoutManager(mLayoutManager);
@@ -1929,16 +1928,13 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                                 list1.addAll(list);
                             }
                             Collections.sort(list1, new NameComparator());
-                            listFilter = new ArrayList<>(Collections2.filter(list1, departmentEqualsTo(listDept.get(i))));
+                            listFilter.addAll(Collections2.filter(list1, departmentEqualsTo(listDept.get(i))));
                         }
                     }
-                    if (mapFilterDataChild.size() > 0) {
+                    if (listFilter.size() > 0) {
                         if (listLoc.size() > 0) {
                             for (int i = 0; i < listLoc.size(); i++) {
-                                List<AllEmployee> list1 = new ArrayList<>();
-                                for (List<AllEmployee> list : mapFilterDataChild.values()) {
-                                    list1.addAll(list);
-                                }
+                                List<AllEmployee> list1 = new ArrayList<>(listFilter);
                                 Collections.sort(list1, new NameComparator());
                                 listFilter = new ArrayList<>(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
                             }
@@ -1951,7 +1947,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                                     list1.addAll(list);
                                 }
                                 Collections.sort(list1, new NameComparator());
-                                listFilter = new ArrayList<>(Collections2.filter(listSearch, locationEqualsTo(listLoc.get(i))));
+                                listFilter.addAll(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
                             }
                         }
                     }

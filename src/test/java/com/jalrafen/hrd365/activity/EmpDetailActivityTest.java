@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +253,8 @@ public class EmpDetailActivityTest {
             activity.findViewById(R.id.ibtnAddToContact).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             Harness.waitUntil(() -> !progress.isShowing());
+            assertEquals(activity.getString(i == 0 ? R.string.contact_saved_successfully : R.string.contact_saved_already),
+                    ShadowToast.getTextOfLatestToast());
             assertEquals(1, contacts.raw.size());
             assertEquals(List.of("Anna Berg"), contacts.values(StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME));
             assertEquals(List.of("555-010-1001", "555-020-2001"), contacts.values(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER));

@@ -78,7 +78,7 @@ public class EmployeeAdapterTest {
         assertEquals("Ben", ((TextView) bind(adapter, 4).itemView.findViewById(R.id.tvUserName)).getText().toString());
     }
 
-    // List rows skip numbers starting with "-" (all "-" gives a toast); cards skip only empty ones.
+    // List rows skip numbers starting with "-" (all "-" gives a toast); cards skip those and empty ones.
     @Test
     public void callNumberChoiceInListRowsAndCards() {
         Intent dial = call(true, employee("Aaron", "-", "555-010-1002", "555-020-2002"));
@@ -88,7 +88,7 @@ public class EmployeeAdapterTest {
         assertNull(call(true, employee("Erik", "-", "-", "-")));
         assertEquals(activity.getString(R.string.no_contact_available), ShadowToast.getTextOfLatestToast());
 
-        assertEquals("tel:-", call(false, employee("Aaron", "-", "555-010-1002", "555-020-2002")).getDataString());
+        assertEquals("tel:555-010-1002", call(false, employee("Aaron", "-", "555-010-1002", "555-020-2002")).getDataString());
         assertEquals("tel:555-020-2002", call(false, employee("Chris", "", "", "555-020-2002")).getDataString());
     }
 }

@@ -107,7 +107,9 @@ public class EmployeeListFragmentTest {
         View p = popup();
         if (department != null) {
             p.findViewById(R.id.rlFilterDepartment).performClick();
-            tap(p.findViewById(R.id.containerFilterDepartment), department);
+            for (String d : department.split(",")) {
+                tap(p.findViewById(R.id.containerFilterDepartment), d);
+            }
         }
         if (location != null) {
             p.findViewById(R.id.rlFilterLocation).performClick();
@@ -193,6 +195,24 @@ public class EmployeeListFragmentTest {
         View p = popup();
         assertEquals(View.VISIBLE, p.findViewById(R.id.rlFilterDepartment).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.rlFilterLocation).getVisibility());
+    }
+
+    // Job 8 during a search (names with "r"): the same rules over the search results; Clear shows them again.
+    @Test
+    public void filterDuringASearchAppliesTheSameRulesToTheResults() {
+        synced();
+        String found = "A,Aaron Cole,Anna Berg,C,Carla Diaz,Chris Evans-Hall,D,Dana Frost,E,Erik Gray,G,Grace Hill,N,Nora Lund,P,Paul Moore";
+        popup().findViewById(R.id.name).performClick();
+        search("r", found);
+
+        filter("Finance,Sales", null, "A,Aaron Cole,D,Dana Frost,E,Erik Gray,N,Nora Lund,P,Paul Moore");
+        filter(null, "Harbor Office", "D,Dana Frost,P,Paul Moore");
+
+        popup().findViewById(R.id.btnFilterClear).performClick();
+        assertEquals(found, shown());
+        assertEquals("9", text(R.id.tvEmpCount));
+
+        filter(null, "Riverside Office", "A,Aaron Cole,C,Chris Evans-Hall,E,Erik Gray");
     }
 
     // Job 9 and the alphabet's scroll position: tapping "C" (header "C:3", index 2) scrolls to row 5, the C header.
