@@ -1,6 +1,9 @@
 package com.jalrafen.hrd365;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
@@ -8,13 +11,15 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.jalrafen.hrd365.utils.Constant;
 import com.jalrafen.hrd365.utils.LogUtil;
+import com.jalrafen.hrd365.utils.NetworkChangeReceiver;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import io.github.inflationx.viewpump.ViewPump;
 
 /**
- * The app's Application: sets up the database and ViewPump, holds the one Volley queue and logs
- * the analytics calls (the analytics service itself is not part of this build).
+ * The app's Application: sets up the database and ViewPump, the device name for error reports and
+ * the network receiver, holds the one Volley queue and logs the analytics calls (the analytics
+ * service itself is not part of this build).
  */
 public class EmpDirectoryApp extends Application {
 
@@ -30,6 +35,9 @@ public class EmpDirectoryApp extends Application {
         mInstance = this;
         FlowManager.init(this);
         ViewPump.init(ViewPump.builder().build());
+        Constant.DEVICE_INFO = Build.MANUFACTURER + " " + Build.MODEL;
+        // Android 7 and later deliver CONNECTIVITY_ACTION only to receivers registered at runtime.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized EmpDirectoryApp getInstance() {

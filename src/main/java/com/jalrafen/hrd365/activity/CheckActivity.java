@@ -276,23 +276,6 @@ public class CheckActivity extends AppCompatActivity {
                                             progressDialog.dismiss();
                                         }
                                     }
-
-                                    // Runs after the try/catch whatever its outcome. The flags
-                                    // hold whatever was set before any exception was thrown.
-                                    if (!isSubscriptionAvailable && !isNewsAvailable) {
-                                        String expireMessage = response.optString("Message");
-                                        CommonUtils.displaySubscriptionExpireMsg(CheckActivity.this, expireMessage, TAG);
-                                    } else {
-                                        SharedPreferences.Editor editor = getSharedPreferences("subscription", MODE_PRIVATE).edit();
-                                        editor.putBoolean("isSubscriptionAvailable", isSubscriptionAvailable);
-                                        editor.putBoolean("isNewsAvailable", isNewsAvailable);
-                                        editor.apply();
-                                        Intent intent = new Intent(CheckActivity.this, MainActivity.class);
-                                        intent.putExtra("isSubscriptionAvailable", isSubscriptionAvailable);
-                                        intent.putExtra("isNewsAvailable", isNewsAvailable);
-                                        startActivity(intent);
-                                        finish();
-                                    }
                                 }
                             }, new Response.ErrorListener() {
 

@@ -46,12 +46,13 @@ public class AlarmUtils {
     private static final String TAG = "AlarmUtils";
 
     /**
-     * If endDt is missing, optString gives "", which fails to parse. The exception is caught and
-     * the alarm is still set with whatever TIME_INTERVAL last held, initially 7 × INTERVAL_DAY =
-     * 604,800,000 ms.
+     * The alarm first runs the day after endDt, then every TIME_INTERVAL. If endDt is missing,
+     * optString gives "", which fails to parse. The exception is caught and the alarm first runs
+     * TIME_INTERVAL (7 × INTERVAL_DAY = 604,800,000 ms) from now.
      */
     public static void createAlarm(Context context, JSONObject statusObject) {
 
+        long firstRun = System.currentTimeMillis() + TIME_INTERVAL;
         try {
             // The pattern has no zone, so endDt is read in the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -70,10 +71,8 @@ public class AlarmUtils {
             cal.setTime(expiryDate);
             cal.add(Calendar.DATE, 1);
 
-            // TIME_INTERVAL is a shared static that createAlarmForNews also writes. Here it
-            // becomes the epoch millis of endDt plus one day, and the same value serves below as
-            // both the first delay and the repeat period.
-            TIME_INTERVAL = cal.getTimeInMillis();
+            // The first run is the time of endDt plus one day.
+            firstRun = cal.getTimeInMillis();
 
         } catch (Exception e) {
             LogUtil.displayException("createAlarm", e);
@@ -87,7 +86,7 @@ public class AlarmUtils {
         // required from Android 12 on.
         PendingIntent pending = PendingIntent.getService(context, ALARM_ID, i, PendingIntent.FLAG_CANCEL_CURRENT
             | PendingIntent.FLAG_IMMUTABLE);
-        m.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIME_INTERVAL, TIME_INTERVAL, pending);
+        m.setRepeating(AlarmManager.RTC_WAKEUP, firstRun, TIME_INTERVAL, pending);
         LogUtil.appendLog("CREATE Alarm !");
         LogUtil.displayErrorLog(TAG, " CREATE Alarm ! ");
     }
@@ -127,6 +126,7 @@ public class AlarmUtils {
 
     public static void createAlarmForNews(Context context, JSONObject newStatusObject) {
 
+        long firstRun = System.currentTimeMillis() + TIME_INTERVAL;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -140,9 +140,8 @@ public class AlarmUtils {
             cal.setTime(expiryDate);
             cal.add(Calendar.DATE, 1);
 
-            // This writes the same field as createAlarm, so whichever of the two runs last sets
-            // the value both use.
-            TIME_INTERVAL = cal.getTimeInMillis();
+            // As in createAlarm: the first run is the day after endDt.
+            firstRun = cal.getTimeInMillis();
 
         } catch (Exception e) {
             LogUtil.displayException("createAlarmForNews", e);
@@ -153,7 +152,7 @@ public class AlarmUtils {
         AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pending = PendingIntent.getService(context, ALARM_ID_NEWS, i, PendingIntent.FLAG_CANCEL_CURRENT
             | PendingIntent.FLAG_IMMUTABLE);
-        m.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIME_INTERVAL, TIME_INTERVAL, pending);
+        m.setRepeating(AlarmManager.RTC_WAKEUP, firstRun, TIME_INTERVAL, pending);
         LogUtil.appendLog("createAlarmForNews Alarm !");
         LogUtil.displayErrorLog(TAG, " createAlarmForNews Alarm ! ");
     }

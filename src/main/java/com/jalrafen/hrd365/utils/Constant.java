@@ -68,8 +68,8 @@ public class Constant {
     public static final String KEY_SEARCH_BY_JOB_TITLE = "JobTitle:";
     public static final String DEVICE_TYPE = "Android_Hrd";
     /**
-     * This field is not final. It reads "N/A" until some code assigns it, and as shared static
-     * state every reader sees the latest assignment.
+     * This field is not final. It reads "N/A" until EmpDirectoryApp sets it at start to the
+     * device's maker and model, and as shared static state every reader sees that value.
      */
     public static String DEVICE_INFO = "N/A";
     public static final String PREF_APP_VERSION = "prefAppVersion";

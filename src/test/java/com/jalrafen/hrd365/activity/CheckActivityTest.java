@@ -31,7 +31,10 @@ public class CheckActivityTest {
     private static final String REFUSAL = "Your subscription has expired. Please contact your administrator to renew it.";
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return text(ShadowDialog.getLatestDialog());
+    }
+
+    private static String text(Dialog dialog) {
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
     }
@@ -44,6 +47,7 @@ public class CheckActivityTest {
         int from = backend.log().size();
         CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
         Harness.waitUntil(() -> REFUSAL.equals(dialogText()));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> REFUSAL.equals(text(d))).count());
         assertEquals(1, Harness.requests(from, "getOAuthTokenForHRD"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(Constant.getBooleanPreferences(activity, Constant.PREF_SUBSCRIPTION, Constant.PREF_KEY_SUBSCRIPTION));

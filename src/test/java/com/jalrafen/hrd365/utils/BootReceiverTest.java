@@ -54,8 +54,9 @@ public class BootReceiverTest {
         assertEquals(2, set.size());
         end.add(Calendar.DATE, 1);
         for (ShadowAlarmManager.ScheduledAlarm alarm : set) {
-            // the code's period: endDt plus one day, in epoch milliseconds
-            assertEquals(end.getTimeInMillis(), alarm.interval);
+            // first run the day after endDt, then every TIME_INTERVAL
+            assertEquals(end.getTimeInMillis(), alarm.triggerAtTime);
+            assertEquals(AlarmUtils.TIME_INTERVAL, alarm.interval);
             Intent service = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(CheckSubscriptionService.class.getName(), service.getComponent().getClassName());
         }
