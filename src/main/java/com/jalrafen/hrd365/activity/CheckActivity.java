@@ -72,11 +72,11 @@ public class CheckActivity extends AppCompatActivity {
                 isFromNotification = true;
             else {
                 if (getIntent().hasExtra("BirthDay")) {
-                    // Expects the "BirthDay" extra to be a work email that matches at least one
-                    // stored employee. Only the first match is shown.
+                    // The "BirthDay" extra is a work email. Only the first matching stored
+                    // employee is shown; with no match the launch goes on as an ordinary one.
                     userT = (ArrayList<AllEmployee>) SQLite.select().from(AllEmployee.class)
                             .where(AllEmployee_Table.workEmail.eq(getIntent().getStringExtra("BirthDay"))).queryList();
-                    isBirthDayNotification = true;
+                    isBirthDayNotification = !userT.isEmpty();
                 }
             }
         }

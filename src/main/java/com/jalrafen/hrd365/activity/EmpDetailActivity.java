@@ -162,8 +162,9 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
             else
                 tvDetailName.setText(employee.getPreferredName().trim());
             // The round letter avatar is set first as a placeholder. Its colour is taken from the
-            // full preferred name, so the same name always gets the same colour.
-            TextDrawable drawable1 = mDrawableBuilder.build(String.valueOf(employee.getPreferredName().charAt(0)), mColorGenerator.getColor(employee.getPreferredName()));
+            // full preferred name, so the same name always gets the same colour. An empty name
+            // gets a blank letter.
+            TextDrawable drawable1 = mDrawableBuilder.build((employee.getPreferredName() + " ").substring(0, 1), mColorGenerator.getColor(employee.getPreferredName()));
             ivDetailUserPic.setImageDrawable(drawable1);
 
             try {
@@ -291,14 +292,16 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
                 // kept.
                 this.employee = null;
                 this.employee = (AllEmployee) intent.getExtras().get("Emp");
-                // Only the fixed fields are refreshed here. Extra field rows are not rebuilt.
+                // Only the fixed fields are refreshed here. The previous employee's extra field
+                // rows are removed, not rebuilt.
                 // Location comes from getBaseOfficeLocation, while onCreate uses getLocation.
+                containerExtraField.removeAllViews();
                 if (employee != null) {
                     if (TextUtils.isEmpty(employee.getPreferredName().trim()))
                         tvDetailName.setText("--");
                     else
                         tvDetailName.setText(employee.getPreferredName().trim());
-                    TextDrawable drawable1 = mDrawableBuilder.build(String.valueOf(employee.getPreferredName().charAt(0)), mColorGenerator.getColor(employee.getPreferredName()));
+                    TextDrawable drawable1 = mDrawableBuilder.build((employee.getPreferredName() + " ").substring(0, 1), mColorGenerator.getColor(employee.getPreferredName()));
                     ivDetailUserPic.setImageDrawable(drawable1);
 
                     try {
@@ -413,11 +416,11 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
                 } else if (employee.getMobilePhone().startsWith("-") && employee.getWorkPhone().startsWith("-")) {
                     LogUtil.displayAppToast(EmpDetailActivity.this,getString(R.string.no_contact_available));
                 } else {
-                    // SMS goes to the mobile number first and falls back to the work phone only
-                    // when the mobile starts with "-".
-                    if (!employee.getMobilePhone().startsWith("-")) {
+                    // SMS goes to the mobile number first and falls back to the work phone
+                    // when the mobile is empty or starts with "-".
+                    if (!TextUtils.isEmpty(employee.getMobilePhone()) && !employee.getMobilePhone().startsWith("-")) {
                         CommonUtils.sendSMS(EmpDetailActivity.this, employee.getMobilePhone());
-                    } else if (!employee.getWorkPhone().startsWith("-")) {
+                    } else if (!TextUtils.isEmpty(employee.getWorkPhone()) && !employee.getWorkPhone().startsWith("-")) {
                         CommonUtils.sendSMS(EmpDetailActivity.this, employee.getWorkPhone());
                     } else {
                         LogUtil.displayAppToast(EmpDetailActivity.this,getString(R.string.no_contact_available));

@@ -78,19 +78,22 @@ class WebviewActivity : AppCompatActivity() {
         ///Fade animations that keep looping on the dialog text while it is shown.
         animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in)
         animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out)
-        animationFadeIn!!.setAnimationListener(object : Animation.AnimationListener {
+        val pulse = object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                // Only fade-in carries this listener, so each time it ends it is restarted and the
+                // Both fades carry this listener: each one starts the other when it ends, so the
                 // text keeps pulsing for as long as the view is shown.
                 if (animation === animationFadeIn) {
                     dialogTV!!.startAnimation(animationFadeOut)
+                } else {
                     dialogTV!!.startAnimation(animationFadeIn)
                 }
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
-        })
+        }
+        animationFadeIn!!.setAnimationListener(pulse)
+        animationFadeOut!!.setAnimationListener(pulse)
     }
 
     /**
@@ -147,9 +150,9 @@ class WebviewActivity : AppCompatActivity() {
             super.onPageFinished(view, url)
         }
         public override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            // On an error the view steps back one history entry instead of showing the failed
-            // content.
-            webView!!.goBack()
+            // When the page itself fails, the view steps back one history entry instead of showing
+            // the failed content. A failed image or script leaves the loaded page.
+            if (request.isForMainFrame) webView!!.goBack()
             super.onReceivedError(view, request, error)
         }
     }

@@ -26,6 +26,10 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.ViewHo
         this.listHeader = listHeader;
     }
 
+    public List<String> getListHeader() {
+        return listHeader;
+    }
+
     public void setOnItemClickListener(OnNewItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }

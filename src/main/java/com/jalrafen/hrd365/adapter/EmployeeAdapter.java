@@ -189,16 +189,16 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                             TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone()) &&
                             TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone())) {
                         LogUtil.displayAppToast(mContext, mContext.getString(R.string.no_contact_available));
-                    } else if ((mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber().startsWith("-")
-                            && (mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone().startsWith("-")
-                            && (mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone().startsWith("-")) {
+                    } else if ((TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber()) || (mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber().startsWith("-"))
+                            && (TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone()) || (mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone().startsWith("-"))
+                            && (TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone()) || (mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone().startsWith("-"))) {
                         LogUtil.displayAppToast(mContext, mContext.getString(R.string.no_contact_available));
                     } else {
-                        if (!(mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber().startsWith("-")) {
+                        if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber()) && !(mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber().startsWith("-")) {
                             CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getPhoneNumber());
-                        } else if (!(mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone().startsWith("-")) {
+                        } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone()) && !(mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone().startsWith("-")) {
                             CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getMobilePhone());
-                        } else if (!(mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone().startsWith("-")) {
+                        } else if (!TextUtils.isEmpty((mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone()) && !(mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone().startsWith("-")) {
                             CommonUtils.makeCall(mContext, (mapDataChild.get(hes[0])).get(itemPosition).getWorkPhone());
                         } else {
                             LogUtil.displayAppToast(mContext, mContext.getString(R.string.no_contact_available));
@@ -211,7 +211,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
             // background color for each resource based on resource name, also here in list adapter
 
 
-            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(pName.charAt(0)), mColorGenerator.getColor(pName));
+            TextDrawable drawable = mDrawableBuilder.build((pName + " ").substring(0, 1), mColorGenerator.getColor(pName));
             viewHolder.ivUserProfile.setImageDrawable(drawable);
 
             // The letter avatar is set first so something shows before or without a loaded
@@ -249,7 +249,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
             }
 
 
-            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(pName.charAt(0)), mColorGenerator.getColor(pName));
+            TextDrawable drawable = mDrawableBuilder.build((pName + " ").substring(0, 1), mColorGenerator.getColor(pName));
             viewHolder.ivUserProfile.setImageDrawable(drawable);
 
             try {

@@ -54,13 +54,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         viewHolder.tvNewsTitle.setText(newsTickers.get(i).getTitle());
 
+        // Cleared first, so a recycled row never shows the previous item's date.
+        viewHolder.tvNewsDate.setText("");
         if (!TextUtils.isEmpty(newsTickers.get(i).getPublicationDate())) {
 
             try {
                 // Dates arrive as month/day/year with 12-hour time and an AM/PM marker;
                 // Locale.ENGLISH lets that marker parse under any device locale. The output uses
-                // the full month name in the device locale. A parse failure leaves tvNewsDate as
-                // it was.
+                // the full month name in the device locale. A parse failure leaves tvNewsDate
+                // empty.
                 SimpleDateFormat readFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
                 SimpleDateFormat writeFormat = new SimpleDateFormat("MMMM dd, yyyy");
                 String d = writeFormat.format(readFormat.parse(newsTickers.get(i).getPublicationDate()));
@@ -71,10 +73,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             }
         }
 
-        // No image request is made for an empty URL, so ivNews keeps whatever it already shows.
+        // No image request is made for an empty URL; the row's earlier request is cleared instead,
+        // so ivNews does not keep another item's picture.
         if (!TextUtils.isEmpty(newsTickers.get(i).getImage())) {
             Glide.with(mContext).load(newsTickers.get(i).getImage()).diskCacheStrategy(
                     DiskCacheStrategy.ALL).placeholder(R.color.dark_gray).error(R.color.dark_gray).into(viewHolder.ivNews);
+        } else {
+            Glide.with(mContext).clear(viewHolder.ivNews);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -350,14 +350,14 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
             int position = 0;
             int headerOffset = 0;
             for (AllEmployee emp : list) {
-                // Takes the first character, then trims and uppercases it. A null or empty
-                // preferred name throws here.
-                String sAlpha = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                // Takes the first character, then trims and uppercases it. The appended space
+                // gives an empty preferred name the key "", as a leading space does.
+                String sAlpha = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                 if (mapDataChild.containsKey(sAlpha)) {
                     listEmployee.add(emp);
                 } else {
                     if (position == 0) {
-                        String str = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                        String str = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                         mapDataChild.put(str, listEmployee);
                         listDataHeader.add(str + ":" + 0);
                         listEmployee.add(emp);
@@ -421,17 +421,16 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
             int headerOffset = 0;
             // The grouping relies on rows arriving sorted by preferred name, so each initial forms
             // one contiguous run and listEmployee is always the list stored for the current
-            // letter. An empty preferred name makes substring throw, and a leading space gives a
-            // section key of "".
+            // letter. An empty preferred name or a leading space gives a section key of "".
             for (AllEmployee emp : lEmp) {
-                String sAlpha = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                String sAlpha = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                 if (mapDataChild.containsKey(sAlpha)) {
                     listEmployee.add(emp);
                 } else {
                     // The first employee binds the current listEmployee object as the first
                     // section, so that list has to be empty here.
                     if (position == 0) {
-                        String str = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                        String str = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                         mapDataChild.put(str, listEmployee);
                         listDataHeader.add(str + ":" + 0);
                         listEmployee.add(emp);
@@ -1030,8 +1029,8 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
             return;
         // The header list is chosen search first, then filter, then the full set. It has to be the
         // same list the alphabet adapter was created from, or the index and offset point into
-        // another section layout.
-        if (isSearchOn) {
+        // another section layout; a filter applied during a search builds it from the filter list.
+        if (isSearchOn && alphabetAdapter.getListHeader() == listSearchDataHeader) {
             if (listSearchDataHeader != null && listSearchDataHeader.size() > 0) {
                 String[] idx = listSearchDataHeader.get(position).split(":");
                 // Every layout manager this class puts on recyclerView is a
@@ -1076,12 +1075,12 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         // The list has to be sorted by preferred name so each initial forms one run. listSearch
         // always refers to the section of the current letter.
         for (AllEmployee emp : list) {
-            String sAlpha = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+            String sAlpha = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
             if (mapSearchDataChild.containsKey(sAlpha)) {
                 listSearch.add(emp);
             } else {
                 if (position == 0) {
-                    String str = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                    String str = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                     mapSearchDataChild.put(str, listSearch);
                     listSearchDataHeader.add(str + ":" + 0);
                     listSearch.add(emp);
@@ -1148,7 +1147,9 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                     isSearchOn = true;
                     btnEdSearchClear.setVisibility(View.VISIBLE);
                     // The query is trimmed and lowercased before it reaches the adapter's filter.
-                    employeeAdapter.getFilter().filter(edSearch.getText().toString().trim().toLowerCase());
+                    // With nothing cached and no sync yet there is no adapter to search.
+                    if (employeeAdapter != null)
+                        employeeAdapter.getFilter().filter(edSearch.getText().toString().trim().toLowerCase());
                 } else {
                     // Empty text ends both search and filter mode. The department and location
                     // selections are not changed here.
@@ -1933,10 +1934,12 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                     }
                     if (listFilter.size() > 0) {
                         if (listLoc.size() > 0) {
+                            List<AllEmployee> listDepts = new ArrayList<>(listFilter);
+                            listFilter.clear();
                             for (int i = 0; i < listLoc.size(); i++) {
-                                List<AllEmployee> list1 = new ArrayList<>(listFilter);
+                                List<AllEmployee> list1 = new ArrayList<>(listDepts);
                                 Collections.sort(list1, new NameComparator());
-                                listFilter = new ArrayList<>(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
+                                listFilter.addAll(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
                             }
                         }
                     } else {
@@ -1966,18 +1969,19 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                             listFilter.addAll(listDepts);
                         }
                     }
-                    // When departments matched, each selected location then narrows the current
-                    // result in turn.
+                    // When departments matched, the selected locations narrow that result: each
+                    // location adds its matches among the department's employees.
                     if (listFilter.size() > 0) {
                         if (listLoc.size() > 0) {
+                            List<AllEmployee> listDepts = new ArrayList<>(listFilter);
+                            listFilter.clear();
                             for (int i = 0; i < listLoc.size(); i++) {
                                 List<AllEmployee> list1 = new ArrayList<>();
-                                for (int j = 0; j < listFilter.size(); j++) {
-                                    list1.add(listFilter.get(j));
+                                for (int j = 0; j < listDepts.size(); j++) {
+                                    list1.add(listDepts.get(j));
                                 }
-                                listFilter.clear();
                                 Collections.sort(list1, new NameComparator());
-                                listFilter = new ArrayList<>(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
+                                listFilter.addAll(Collections2.filter(list1, locationEqualsTo(listLoc.get(i))));
                             }
                         }
                     } else {
@@ -2013,12 +2017,12 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                 // Same letter:offset sectioning as the full set. Here list is a local that always
                 // refers to the section of the current letter.
                 for (AllEmployee emp : listFilter) {
-                    String sAlpha = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                    String sAlpha = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                     if (mapFilterDataChild.containsKey(sAlpha)) {
                         list.add(emp);
                     } else {
                         if (position == 0) {
-                            String str = emp.getPreferredName().substring(0, 1).trim().toUpperCase();
+                            String str = (emp.getPreferredName() + " ").substring(0, 1).trim().toUpperCase();
                             mapFilterDataChild.put(str, list);
                             listFilterDataHeader.add(str + ":" + 0);
                             list.add(emp);

@@ -55,10 +55,11 @@ public class LocationLazyLoader {
 	
 	/**
 	 * Null or empty input returns before the view is registered. No decode is queued, and any
-	 * earlier binding of this view is left as it was.
+	 * earlier binding of this view is dropped, so a decode still running for it is not shown.
 	 */
 	public void LocationLoader( final String id, String base64String,  ImageView imageView) {		
 		if(TextUtils.isEmpty(base64String)){
+			imageViewHashMap.remove(imageView);
 			return;
 		}
 		 // The view must be bound to the new id before the cache lookup. Any task still running
@@ -69,9 +70,9 @@ public class LocationLazyLoader {
 	            imageView.setImageBitmap(bitmap);
 	        else {
 	            queueLatLong(id, base64String, imageView);
-	            // The placeholder goes on the background, so the decoded bitmap set later with
-	            // setImageBitmap draws over it.
-	            imageView.setBackgroundResource(R.drawable.photo_holder_list); // use this place holder if image is not in cache
+	            // The placeholder replaces what the view showed for its previous id, until the
+	            // decoded bitmap is set with setImageBitmap.
+	            imageView.setImageResource(R.drawable.photo_holder_list); // use this place holder if image is not in cache
 	        }
 	}
 	

@@ -279,7 +279,8 @@ public class AllEmployee extends BaseModel implements Serializable {
     }
 
     /**
-     * Two employees are equal whenever their workEmail matches, whatever their other fields hold.
+     * Two employees are equal whenever their workEmail matches, whatever their other fields hold;
+     * one without a workEmail equals only itself.
      * Sets and list lookups therefore treat that email as the identity.
      */
     @Override
@@ -287,7 +288,7 @@ public class AllEmployee extends BaseModel implements Serializable {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         AllEmployee employee = (AllEmployee) obj;
-        return workEmail.equals(employee.workEmail);
+        return workEmail != null && workEmail.equals(employee.workEmail);
     }
 
     /**
@@ -296,6 +297,6 @@ public class AllEmployee extends BaseModel implements Serializable {
      */
     @Override
     public int hashCode() {
-        return workEmail.hashCode();
+        return workEmail != null ? workEmail.hashCode() : 0;
     }
 }

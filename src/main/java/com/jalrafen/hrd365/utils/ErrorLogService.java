@@ -39,8 +39,6 @@ public class ErrorLogService extends IntentService {
     private static final String TAG = ErrorLogService.class.getSimpleName();
     public static final String PARAM_NAME = "ERROR_LIST";
 
-    ArrayList<ErrorLog> errorLogArrayList;
-
     public ErrorLogService() {
         super("ErrorLogService");
     }
@@ -48,7 +46,9 @@ public class ErrorLogService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent != null) {
-            errorLogArrayList = (ArrayList<ErrorLog>) intent.getSerializableExtra(PARAM_NAME);
+            // A local, not a field: the error callback runs after later intents have been handled
+            // and must still save this intent's batch.
+            final ArrayList<ErrorLog> errorLogArrayList = (ArrayList<ErrorLog>) intent.getSerializableExtra(PARAM_NAME);
             // A missing or empty list does nothing: there is no request and no database write.
             if (errorLogArrayList != null && !errorLogArrayList.isEmpty()) {
                 if (NetworkDetector.checkNetworkStatus(this)) {

@@ -80,5 +80,12 @@ public class CheckActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EmpDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Bo Lind", ((AllEmployee) next.getSerializableExtra("Emp")).getPreferredName());
+
+        // An email that matches no stored employee (not synced yet) launches as usual.
+        Harness.backend();
+        Harness.signedIn();
+        Harness.network(true);
+        Robolectric.buildActivity(CheckActivity.class, intent.putExtra("BirthDay", "new.hire@example.com")).setup();
+        Harness.waitUntil(() -> REFUSAL.equals(dialogText()));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,26 @@ public class EmpDetailActivityTest {
         Intent teams = started();
         assertEquals(Intent.ACTION_VIEW, teams.getAction());
         assertEquals("https://teams.microsoft.com/l/chat/0/0?users=anna.berg@example.com", teams.getDataString());
+    }
+
+    // No name and no mobile: the screen opens and SMS goes to the work phone; a new intent for
+    // another employee drops the earlier one's extra fields.
+    @Test
+    public void blankNameAndMobileThenANewEmployeeWithoutExtraFields() {
+        AllEmployee e = employee("[{\"FieldDisplayName\":\"Room\",\"FieldName\":\"Room\",\"FieldValue\":\"N-101\"}]");
+        e.setPreferredName("");
+        e.setMobilePhone("");
+        ActivityController<EmpDetailActivity> controller = Robolectric.buildActivity(EmpDetailActivity.class,
+                new Intent(Harness.app(), EmpDetailActivity.class).putExtra("Emp", e)).setup();
+        EmpDetailActivity activity = controller.get();
+        assertEquals("--", text(activity.getWindow().getDecorView(), R.id.tvDetailName));
+        activity.findViewById(R.id.ibtnSms).performClick();
+        assertEquals("smsto:555-020-2001", started().getDataString());
+        assertEquals(List.of("Room=N-101"), extraFields(activity));
+
+        controller.newIntent(new Intent(Harness.app(), EmpDetailActivity.class).putExtra("Emp", employee("")));
+        assertEquals("Anna Berg", text(activity.getWindow().getDecorView(), R.id.tvDetailName));
+        assertEquals(0, extraFields(activity).size());
     }
 
     /** The device's contacts, as far as the app uses them: raw contacts and their data rows. */

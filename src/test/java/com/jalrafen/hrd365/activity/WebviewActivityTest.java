@@ -1,9 +1,13 @@
 package com.jalrafen.hrd365.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalrafen.hrd365.Harness;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +52,25 @@ public class WebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.dialogTV).getVisibility());
+
+        // A failed image or script leaves the page; a failed page steps back.
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        };
+        shadowOf(webView).setCanGoBack(true);
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class},
+                    (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(Constant.URL_PRIVACY_POLICY) : mainFrame);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+            assertEquals(mainFrame ? 1 : 0, shadowOf(webView).getGoBackInvocations());
+        }
     }
 
     @Test

@@ -78,12 +78,14 @@ public class EmployeeAdapterTest {
         assertEquals("Ben", ((TextView) bind(adapter, 4).itemView.findViewById(R.id.tvUserName)).getText().toString());
     }
 
-    // List rows skip numbers starting with "-" (all "-" gives a toast); cards skip those and empty ones.
+    // Rows and cards skip numbers that are empty, missing or start with "-" (none left: a row's toast).
     @Test
     public void callNumberChoiceInListRowsAndCards() {
         Intent dial = call(true, employee("Aaron", "-", "555-010-1002", "555-020-2002"));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-010-1002", dial.getDataString());
+        assertEquals("tel:555-010-1002", call(true, employee("", "", "555-010-1002", "-")).getDataString());
+        assertEquals("tel:555-010-1002", call(true, employee("Ben", null, "555-010-1002", null)).getDataString());
 
         assertNull(call(true, employee("Erik", "-", "-", "-")));
         assertEquals(activity.getString(R.string.no_contact_available), ShadowToast.getTextOfLatestToast());

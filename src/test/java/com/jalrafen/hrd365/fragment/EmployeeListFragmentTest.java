@@ -189,6 +189,8 @@ public class EmployeeListFragmentTest {
         filter(null, "Harbor Office", "C,Carla Diaz,D,Dana Frost,M,Maya Klein,P,Paul Moore");
         filter("Finance", null, "P,Paul Moore");
         assertEquals("1", text(R.id.tvEmpCount));
+        // A second location widens the department's result.
+        filter(null, "Riverside Office", "E,Erik Gray,P,Paul Moore");
 
         // As ListData stores AddLocationFilters "No": the location section is left out of the popup.
         Constant.setStringPreferences(activity, "prefLocationFilter", "prefLocationFilter", "No");
@@ -206,13 +208,56 @@ public class EmployeeListFragmentTest {
         search("r", found);
 
         filter("Finance,Sales", null, "A,Aaron Cole,D,Dana Frost,E,Erik Gray,N,Nora Lund,P,Paul Moore");
+        // The letters now come from the filter's sections: "D" (index 1, "D:1") is row 2.
+        RecyclerView letters = root.findViewById(R.id.fast_scroller);
+        Harness.waitUntil(() -> letters.getChildCount() == 5);
+        letters.getChildAt(1).performClick();
+        LinearLayoutManager lm = (LinearLayoutManager) list().getLayoutManager();
+        Harness.waitUntil(() -> lm.findFirstVisibleItemPosition() == 2);
+
         filter(null, "Harbor Office", "D,Dana Frost,P,Paul Moore");
+        filter(null, "Riverside Office", "A,Aaron Cole,D,Dana Frost,E,Erik Gray,P,Paul Moore");
 
         popup().findViewById(R.id.btnFilterClear).performClick();
         assertEquals(found, shown());
         assertEquals("9", text(R.id.tvEmpCount));
 
         filter(null, "Riverside Office", "A,Aaron Cole,C,Chris Evans-Hall,E,Erik Gray");
+    }
+
+    private void openOffline() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Harness.app(), MainActivity.class)
+                .putExtra("isSubscriptionAvailable", true)).setup().get();
+        Harness.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        root = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    // Offline with nothing cached, typing a search does nothing; a cached employee with neither a
+    // name nor an email is listed under "" and kept by a filter.
+    @Test
+    public void offlineSearchWithNothingCachedAndAnEmployeeWithoutNameOrEmail() {
+        Harness.signedIn();
+        Harness.network(false);
+        openOffline();
+        ((TextView) root.findViewById(R.id.edSearch)).setText("a");
+
+        for (String name : new String[]{"", "Ben Dalton"}) {
+            AllEmployee e = new AllEmployee();
+            e.preferredName = name;
+            e.workEmail = name.isEmpty() ? null : "ben.dalton@example.com";
+            e.department = "Finance";
+            e.save();
+        }
+        AllDepartment finance = new AllDepartment();
+        finance.departmentName = "Finance";
+        finance.save();
+        AllLocation harbor = new AllLocation();
+        harbor.locationName = "Harbor Office";
+        harbor.save();
+        Constant.setStringPreferences(Harness.app(), "prefDepartmentFilter", "prefDepartmentFilter", "Yes");
+        openOffline();
+        assertEquals(",,B,Ben Dalton", shown());
+        filter("Finance", null, ",,B,Ben Dalton");
     }
 
     // Job 9 and the alphabet's scroll position: tapping "C" (header "C:3", index 2) scrolls to row 5, the C header.

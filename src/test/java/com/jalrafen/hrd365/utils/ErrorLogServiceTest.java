@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -75,5 +77,18 @@ public class ErrorLogServiceTest {
         ErrorLog log = SQLite.select().from(ErrorLog.class).queryList().get(0);
         assertEquals("getOAuthToken", log.getErrorAPIName());
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, log.getDeviceModel());
+
+        // A second batch handled before the first one's report fails: each failed batch is stored.
+        ErrorLogService service = Robolectric.buildService(ErrorLogService.class).create().get();
+        for (String api : new String[]{"AllUserForHRD", "GetNews"}) {
+            ErrorLog next = new ErrorLog();
+            next.setErrorAPIName(api);
+            ArrayList<ErrorLog> batch = new ArrayList<>();
+            batch.add(next);
+            service.onHandleIntent(new Intent(Harness.app(), ErrorLogService.class).putExtra(ErrorLogService.PARAM_NAME, batch));
+        }
+        Harness.waitUntil(() -> stored() == 3);
+        assertEquals(Set.of("getOAuthToken", "AllUserForHRD", "GetNews"),
+                SQLite.select().from(ErrorLog.class).queryList().stream().map(ErrorLog::getErrorAPIName).collect(Collectors.toSet()));
     }
 }
