@@ -67,9 +67,9 @@ class CallActivity : AppCompatActivity() {
                 savedJobTitle = userT!![i].jobTitle
 
                 findViewById<TextView>(R.id.tvDetailName).text = savedName
-                // The letter avatar uses the first character of preferredName, so the name must be
-                // non-empty. It is set before the photo so it remains if loading fails.
-                val drawable=drawableBuilder!!.build(savedName[0].toString(), colorGenerator.getColor(savedName))
+                // The letter avatar uses the first character of preferredName, blank for an empty
+                // name. It is set before the photo so it remains if loading fails.
+                val drawable=drawableBuilder!!.build(savedName.take(1), colorGenerator.getColor(savedName))
                 findViewById<ImageView>(R.id.ivDetailUserPic).setImageDrawable(drawable)
 
                 try{
@@ -121,7 +121,7 @@ class CallActivity : AppCompatActivity() {
             if (!boolean) {
                 OngoingCall.hold()
                 boolean=true
-                findViewById<ImageView>(R.id.hold).setImageResource(R.drawable.ic_speaker_off)
+                findViewById<ImageView>(R.id.hold).setImageResource(R.drawable.ic_on_hold)
             } else {
                 OngoingCall.unhold()
                 boolean = false
@@ -158,9 +158,9 @@ class CallActivity : AppCompatActivity() {
             else -> View.GONE
         }
 
-        // Hangup is hidden in all other states, including holding.
+        // Hangup is hidden in all other states; a held call can still be ended.
         (findViewById<ImageView>(R.id.hangup).parent as View).visibility = when (state) {
-            in listOf(Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE) -> View.VISIBLE
+            in listOf(Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE, Call.STATE_HOLDING) -> View.VISIBLE
             else -> View.GONE
         }
     }

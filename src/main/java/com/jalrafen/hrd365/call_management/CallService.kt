@@ -11,6 +11,7 @@ class CallService : InCallService() {
     }
 
     override fun onCallRemoved(call: Call) {
-        OngoingCall.call = null
+        // An older call going away leaves the current one in place.
+        if (OngoingCall.call == call) OngoingCall.call = null
     }
 }

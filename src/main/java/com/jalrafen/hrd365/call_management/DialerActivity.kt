@@ -67,9 +67,9 @@ class DialerActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tvDetailName).text = "--"
             }
             // Shows the first letter on a round tile, coloured from the full name. The same name
-            // always gives the same tile.
+            // always gives the same tile; an empty name gives a blank one.
             val drawable: Drawable = mDrawableBuilder!!.build(
-                "${employee!!.preferredName[0]}", mColorGenerator.getColor(employee!!.preferredName)
+                employee!!.preferredName.take(1), mColorGenerator.getColor(employee!!.preferredName)
             )
 
             findViewById<ImageView>(R.id.ivDetailUserPic).setImageDrawable(drawable)

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jalrafen.hrd365.R;
 import com.jalrafen.hrd365.model.AllEmployee;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.lang.reflect.Type;
@@ -43,15 +44,18 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     private static Date callStartTime;
     private static boolean isIncoming;
     private static String savedNumber;
+    /** One call-state listener per process; a listener per broadcast would report each change again. */
+    private static boolean isListening;
 
     private Dialog dialog;
-    ArrayList<AllEmployee> userT;
+    /** Static so the one listener, made by an earlier instance, looks callers up in the current table. */
+    static ArrayList<AllEmployee> userT;
 String savedNO="";
 String savedName="";
     @Override
     public void onReceive(final Context context, Intent intent) {
 
-        // A fresh dialog per broadcast; only this instance's listener can dismiss it.
+        // A fresh dialog per broadcast; only the listener's own instance ever shows or dismisses it.
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_call_dialog);
@@ -67,9 +71,10 @@ String savedName="";
         // state listener that reports OFFHOOK later.
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
             savedNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
-        } else {
-            // Other broadcasts register a call-state listener; each registration keeps its own
-            // reference to this instance's dialog.
+        } else if (!isListening) {
+            // The first other broadcast registers the call-state listener; it keeps its reference
+            // to this instance's dialog.
+            isListening = true;
             telephony.listen(new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
@@ -124,9 +129,7 @@ String savedName="";
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);;
         Gson gson = new Gson();
         String json = prefs.getString(key,null);
-        AllEmployee emp= gson.fromJson(json, AllEmployee.class);
-        Log.d("rgvfkd",""+emp);
-            Type type = (Type) emp;
+            Type type = new TypeToken<ArrayList<AllEmployee>>() {}.getType();
             return gson.fromJson(json, type);
             }
 
@@ -254,7 +257,10 @@ String savedName="";
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
 
-            dialog.show();
+            // As for incoming calls, shown only when the user has granted overlay permission.
+            if (Settings.canDrawOverlays(ctx)) {
+                dialog.show();
+            }
         }
     }
     protected void onOutgoingCallEnded(Context ctx, String number, Date start, Date end){

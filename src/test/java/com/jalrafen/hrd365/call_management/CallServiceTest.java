@@ -42,29 +42,40 @@ public class CallServiceTest {
                 ReflectionHelpers.ClassParameter.from(binder, remote));
     }
 
+    /** A ringing call from 555-010-1001 whose requests go to {@code requests}. */
+    private static Call call(String id, List<String> requests) throws Exception {
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.telecom.Phone"), null),
+                ReflectionHelpers.ClassParameter.from(String.class, id),
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), inCallAdapter(requests)),
+                ReflectionHelpers.ClassParameter.from(String.class, "com.jalrafen.hrd365"),
+                ReflectionHelpers.ClassParameter.from(int.class, 34));
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:5550101001")).build());
+        shadowOf(call).setState(Call.STATE_RINGING);
+        return call;
+    }
+
+    /** The stored employee whose mobile number 555-010-1001 calls. */
+    private static void storeCaller(String email, String name, String jobTitle) {
+        AllEmployee e = new AllEmployee();
+        e.workEmail = email;
+        e.preferredName = name;
+        e.mobilePhone = "555-010-1001";
+        e.jobTitle = jobTitle;
+        e.pictureURL = "";
+        e.save();
+    }
+
     private static String text(CallActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void addedCallOpensCallScreenWhoseButtonsActOnTheCall() throws Exception {
-        AllEmployee anna = new AllEmployee();
-        anna.workEmail = "anna.berg@example.com";
-        anna.preferredName = "Anna Berg";
-        anna.mobilePhone = "555-010-1001";
-        anna.jobTitle = "Software Engineer";
-        anna.pictureURL = "";
-        anna.save();
+        storeCaller("anna.berg@example.com", "Anna Berg", "Software Engineer");
 
         List<String> requests = new ArrayList<>();
-        Call call = ReflectionHelpers.callConstructor(Call.class,
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.telecom.Phone"), null),
-                ReflectionHelpers.ClassParameter.from(String.class, "call-1"),
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), inCallAdapter(requests)),
-                ReflectionHelpers.ClassParameter.from(String.class, "com.jalrafen.hrd365"),
-                ReflectionHelpers.ClassParameter.from(int.class, 34));
-        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:5550101001")).build());
-        shadowOf(call).setState(Call.STATE_RINGING);
+        Call call = call("call-1", requests);
 
         CallService service = Robolectric.buildService(CallService.class).create().get();
         service.onCallAdded(call);
@@ -92,5 +103,26 @@ public class CallServiceTest {
         assertTrue(audio.isMicrophoneMute());
         assertTrue(audio.isSpeakerphoneOn());
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+    }
+
+    // A second call comes in and the first goes away: the screen still acts on the live call. The
+    // caller's stored name is empty.
+    @Test
+    public void removingAnOlderCallKeepsTheLiveOne() throws Exception {
+        storeCaller("nameless@example.com", "", "");
+
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        Call older = call("call-1", first);
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        service.onCallAdded(older);
+        service.onCallAdded(call("call-2", second));
+        service.onCallRemoved(older);
+        shadowOf(Harness.app()).getNextStartedActivity();
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, shadowOf(Harness.app()).getNextStartedActivity()).setup().get();
+        assertEquals("", text(activity, R.id.tvDetailName));
+        activity.findViewById(R.id.answer).performClick();
+        assertEquals(List.of(), first);
+        assertEquals(List.of("answerCall"), second);
     }
 }

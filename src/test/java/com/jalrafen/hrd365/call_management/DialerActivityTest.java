@@ -4,9 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrafen.hrd365.Harness;
 import com.jalrafen.hrd365.R;
+import com.jalrafen.hrd365.model.AllEmployee;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,11 @@ public class DialerActivityTest {
         assertNull(nextCall(shadowOf(activity)));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+
+        // An employee whose name is empty still opens the dialer.
+        AllEmployee nameless = new AllEmployee();
+        nameless.preferredName = "";
+        activity = Robolectric.buildActivity(DialerActivity.class, withExtra.putExtra("Emp", nameless)).setup().get();
+        assertEquals("--", ((TextView) activity.findViewById(R.id.tvDetailName)).getText().toString());
     }
 }

@@ -18,9 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,9 @@ public class CallReceiverTest {
         store("anna.berg@example.com", "Anna Berg", "555-010.1001");
         store("ben.cole@example.com", "Ben Cole", "555 010 1002");
         ShadowSettings.setCanDrawOverlays(true);
+        // a fresh process: no call-state listener yet (Robolectric keeps static fields between tests)
+        ReflectionHelpers.setStaticField(PhonecallReceiver.class, "isListening", false);
+        ReflectionHelpers.setStaticField(PhonecallReceiver.class, "lastState", TelephonyManager.CALL_STATE_IDLE);
         telephony = shadowOf((TelephonyManager) Harness.app().getSystemService(Context.TELEPHONY_SERVICE));
         // the phone-state broadcast, as the host sends it when a call rings
         Harness.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -53,6 +59,18 @@ public class CallReceiverTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The call goes to {@code state}, then the phone-state broadcast for it arrives, as on a phone. */
+    private void state(int state, String extraState) {
+        telephony.setCallState(state);
+        Harness.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, extraState));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean overlayShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
+    }
+
     @Test
     public void ringFromStoredEmployeeShowsOverlayWithNameAndNumber() {
         ring("5550101001");
@@ -60,6 +78,23 @@ public class CallReceiverTest {
         assertEquals(true, overlay.isShowing());
         assertEquals("Anna Berg", ((TextView) overlay.findViewById(R.id.userName)).getText().toString());
         assertEquals("555-010.1001", ((TextView) overlay.findViewById(R.id.userContactNo)).getText().toString());
+    }
+
+    // Answering closes the overlay for good; an outgoing call to an employee shows it only with
+    // the overlay permission.
+    @Test
+    public void answeredRingClosesTheOverlayAndOutgoingNeedsThePermission() {
+        ring("5550101001");
+        assertTrue(overlayShown());
+        state(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertFalse(overlayShown());
+        state(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+
+        ShadowSettings.setCanDrawOverlays(false);
+        Harness.app().sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL")
+                .putExtra("android.intent.extra.PHONE_NUMBER", "5550101001"));
+        state(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertFalse(overlayShown());
     }
 
     @Test
