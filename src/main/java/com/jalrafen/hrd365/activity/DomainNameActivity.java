@@ -60,7 +60,7 @@ public class DomainNameActivity  extends AppCompatActivity {
         tvInstruction = (TextView) findViewById(R.id.tvInstruction);
         btnNext =(Button)findViewById(R.id.btnNext) ;
         // Prefills the field with the URL saved on the last successful Next.
-        String strEdDomain = Constant.getStringPreferences(DomainNameActivity.this, "preDomainUrl", "preKeyDomainUrl");
+        String strEdDomain = Constant.getStringPreferences(DomainNameActivity.this, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL);
         if(!TextUtils.isEmpty(strEdDomain)) {
             edDomainName.setText(strEdDomain);
         }
@@ -103,16 +103,16 @@ public class DomainNameActivity  extends AppCompatActivity {
                             // MalformedURLException, which ends in the invalid-domain dialog
                             // below.
                             if (urlMatcher.matches()) {
-                                if(url.contains("sharepoint.com")) {
+                                if(url.contains(Constant.DOMAIN_NAME_SHAREPOINT)) {
                                     try {
                                         URL domainUrl = new URL(url);
                                         mUrl = domainUrl.getHost();
                                         LogUtil.displayErrorLog("DomainNameActivity", "Host: " + mUrl);
 
-                                        Constant.setStringPreferences(DomainNameActivity.this, "preDomainName", "preKeyDomainName", mUrl);
+                                        Constant.setStringPreferences(DomainNameActivity.this, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME, mUrl);
                                         // The full trimmed text is stored separately from the
                                         // host, and onCreate reads it back to prefill the field.
-                                        Constant.setStringPreferences(DomainNameActivity.this, "preDomainUrl", "preKeyDomainUrl", edDomainName.getText().toString().trim());
+                                        Constant.setStringPreferences(DomainNameActivity.this, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL, edDomainName.getText().toString().trim());
                                         startActivity(new Intent(DomainNameActivity.this, LoginActivity.class));
                                         EmpDirectoryApp.getInstance().trackEvent("domain",mUrl,"");
                                         // Finishing removes this screen from the back stack, so

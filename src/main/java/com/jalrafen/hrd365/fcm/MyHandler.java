@@ -54,7 +54,7 @@ public class MyHandler extends NotificationsHandler {
         Intent intent;
         // Logged-in users go to CheckActivity, routed from Check to News. Otherwise the tap opens
         // DomainNameActivity if no domain URL is stored, or LoginActivity if one is.
-        if (Constant.getBooleanPreferences(ctx, "preIsUserLoggedIn", "preKeyIsUserLoggedIn")) {
+        if (Constant.getBooleanPreferences(ctx, Constant.PREF_IS_USER_LOGGED_IN, Constant.PREF_KEY_IS_USER_LOGGED_IN)) {
             intent = new Intent(ctx, CheckActivity.class);
             intent.putExtra("From", "Check");
             intent.putExtra("To", "News");
@@ -62,7 +62,7 @@ public class MyHandler extends NotificationsHandler {
                 intent.putExtra("BirthDay", nhEmail);
             }
         } else {
-            if (TextUtils.isEmpty(Constant.getStringPreferences(ctx, "preDomainUrl", "preKeyDomainUrl"))) {
+            if (TextUtils.isEmpty(Constant.getStringPreferences(ctx, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL))) {
                 intent = new Intent(ctx, DomainNameActivity.class);
             } else {
                 intent = new Intent(ctx, LoginActivity.class);

@@ -51,7 +51,7 @@ public class RegistrationIntentService extends IntentService {
                 NotificationHub hub = new NotificationHub(NotificationSettings.HubName, NotificationSettings.HubListenConnectionString, this);
                 LogUtil.displayErrorLog(TAG, "Attempting a new registration with NH using FCM token : " + FCM_token);
                 // The domain name is passed as the registration's tag.
-                regID = hub.register(FCM_token, Constant.getStringPreferences(this, "preDomainName", "preKeyDomainName")).getRegistrationId();
+                regID = hub.register(FCM_token, Constant.getStringPreferences(this, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME)).getRegistrationId();
                 LogUtil.displayErrorLog(TAG, "New NH Registration Successfully - RegId : " + regID);
                 // The id and token are stored together so a later run can detect a token change.
                 sharedPreferences.edit().putString("registrationID", regID).apply();
@@ -59,7 +59,7 @@ public class RegistrationIntentService extends IntentService {
             } else if (!TextUtils.equals(sharedPreferences.getString("FCMtoken", ""), FCM_token)) {
                 NotificationHub hub = new NotificationHub(NotificationSettings.HubName, NotificationSettings.HubListenConnectionString, this);
                 LogUtil.displayErrorLog(TAG, "NH Registration refreshing with token : " + FCM_token);
-                regID = hub.register(FCM_token, Constant.getStringPreferences(this, "preDomainName", "preKeyDomainName")).getRegistrationId();
+                regID = hub.register(FCM_token, Constant.getStringPreferences(this, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME)).getRegistrationId();
                 LogUtil.displayErrorLog(TAG, "New NH Registration Successfully - RegId : " + regID);
                 sharedPreferences.edit().putString("registrationID", regID).apply();
                 sharedPreferences.edit().putString("FCMtoken", FCM_token).apply();
@@ -93,7 +93,7 @@ public class RegistrationIntentService extends IntentService {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
-                    params.put("DomainName", Constant.getStringPreferences(RegistrationIntentService.this, "preDomainName", "preKeyDomainName"));
+                    params.put("DomainName", Constant.getStringPreferences(RegistrationIntentService.this, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                     // DeviceName carries the hub registration id, not the FCM token.
                     params.put("DeviceName", deviceToken);
                     params.put("DeviceType", "Android");

@@ -493,13 +493,13 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         try {
             // The same auth values as the directory sync are sent in the body. The domain name
             // goes under both domain keys.
-            jsonObject.put("FedDomainName", Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
+            jsonObject.put("FedDomainName", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
             jsonObject.put("rtFaName", "rtFa");
-            jsonObject.put("rtFaValue", Constant.getStringPreferences(mActivity, "preRtfa", "preKeyRtfa"));
-            jsonObject.put("rtfaDomainName", Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
-            jsonObject.put("FedAuthValue", Constant.getStringPreferences(mActivity, "preFedAuth", "preKeyFedAuth"));
+            jsonObject.put("rtFaValue", Constant.getStringPreferences(mActivity, Constant.PREF_RTFA, Constant.PREF_KEY_RTFA));
+            jsonObject.put("rtfaDomainName", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
+            jsonObject.put("FedAuthValue", Constant.getStringPreferences(mActivity, Constant.PREF_FEDAUTH, Constant.PREF_KEY_FEDAUTH));
             jsonObject.put("FedAuthName", "FedAuth");
-            jsonObject.put("spUrl", Constant.getStringPreferences(mActivity, "preDomainUrl", "preKeyDomainUrl"));
+            jsonObject.put("spUrl", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL));
         } catch (Exception e) {
             LogUtil.displayException(TAG,e);
         }
@@ -518,8 +518,8 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                                 // Dynamic setting results from API
                                 String prefLocationFilter = settingResponse.getAddLocationFilters();
                                 String prefDepartmentFilter = settingResponse.getAddDepartmentFilters();
-                                Constant.setStringPreferences(getActivity(), "prefDepartmentFilter", "prefDepartmentFilter", prefDepartmentFilter);
-                                Constant.setStringPreferences(getActivity(), "prefLocationFilter", "prefLocationFilter", prefLocationFilter);
+                                Constant.setStringPreferences(getActivity(), Constant.PREF_Department_Filters_Enable_Disable, Constant.PREF_Department_Filters_Enable_Disable, prefDepartmentFilter);
+                                Constant.setStringPreferences(getActivity(), Constant.PREF_Location_Filters_Enable_Disable, Constant.PREF_Location_Filters_Enable_Disable, prefLocationFilter);
                             } else {
                                 String msg = mActivity.getString(R.string.something_went_wrong);
                                 if (!TextUtils.isEmpty(settingResponse.getMessage()))
@@ -531,7 +531,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                             DialogUtil.showOkButtonDialog(mActivity, mActivity.getString(R.string.alert), mActivity.getString(R.string.something_went_wrong));
                             try{
                                 ErrorLog errorLog = new ErrorLog();
-                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                                 errorLog.setErrorAPIName("ListData");
                                 errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                                 // The class name stands in when the exception has no message.
@@ -539,11 +539,11 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                                 errorLog.setIsServerError("1");
                                 errorLog.setScreenName("Employee List Screen");
                                 errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                                errorLog.setDeviceType("Android_Hrd");
+                                errorLog.setDeviceType(Constant.DEVICE_TYPE);
                                 ArrayList<ErrorLog> errorLogList = new ArrayList<>();
                                 errorLogList.add(errorLog);
                                 Intent msgIntent = new Intent(getActivity(), ErrorLogService.class);
-                                msgIntent.putExtra("ERROR_LIST", errorLogList);
+                                msgIntent.putExtra(ErrorLogService.PARAM_NAME, errorLogList);
                                 // When the fragment is detached, getActivity() is null. Starting
                                 // the service then throws and the inner catch logs it.
                                 getActivity().startService(msgIntent);
@@ -558,18 +558,18 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                 VolleyLog.e(TAG, "Error: " + error.getMessage());
                 try {
                     ErrorLog errorLog = new ErrorLog();
-                    errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                    errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                     errorLog.setErrorAPIName("ListData");
                     errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                     errorLog.setErrorMessageActual(TextUtils.isEmpty(error.getMessage()) ? error.getClass().getSimpleName() : error.getMessage());
                     errorLog.setIsServerError("1");
                     errorLog.setScreenName("Employee List Screen");
                     errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                    errorLog.setDeviceType("Android_Hrd");
+                    errorLog.setDeviceType(Constant.DEVICE_TYPE);
                     ArrayList<ErrorLog> errorLogList = new ArrayList<>();
                     errorLogList.add(errorLog);
                     Intent msgIntent = new Intent(getActivity(), ErrorLogService.class);
-                    msgIntent.putExtra("ERROR_LIST", errorLogList);
+                    msgIntent.putExtra(ErrorLogService.PARAM_NAME, errorLogList);
                     getActivity().startService(msgIntent);
                 } catch (Exception ex) {
                     LogUtil.displayException(TAG,ex);
@@ -1205,7 +1205,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         }
         // Read before the request is sent. Only the value 0 leads to the contacts permission
         // request after the response.
-        final int lastIndex = Constant.getIntPreferences(mActivity, "preLastIndex", "preKeyLastIndex");
+        final int lastIndex = Constant.getIntPreferences(mActivity, Constant.PREF_LAST_INDEX, Constant.PREF_KEY_LAST_INDEX);
         final String msg = mActivity.getString(R.string.syncing_now);
         try {
             // Not cancelable, so the user cannot dismiss it. It stays until a listener closes it.
@@ -1219,12 +1219,12 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("FedAuthName", "FedAuth");
-            jsonObject.put("FedAuthValue", Constant.getStringPreferences(mActivity, "preFedAuth", "preKeyFedAuth"));
+            jsonObject.put("FedAuthValue", Constant.getStringPreferences(mActivity, Constant.PREF_FEDAUTH, Constant.PREF_KEY_FEDAUTH));
             jsonObject.put("rtFaName", "rtFa");
-            jsonObject.put("rtFaValue", Constant.getStringPreferences(mActivity, "preRtfa", "preKeyRtfa"));
-            jsonObject.put("spUrl", Constant.getStringPreferences(mActivity, "preDomainUrl", "preKeyDomainUrl"));
-            jsonObject.put("FedDomainName", Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
-            jsonObject.put("rtfaDomainName", Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
+            jsonObject.put("rtFaValue", Constant.getStringPreferences(mActivity, Constant.PREF_RTFA, Constant.PREF_KEY_RTFA));
+            jsonObject.put("spUrl", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL));
+            jsonObject.put("FedDomainName", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
+            jsonObject.put("rtfaDomainName", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
             // Start index "0" with "*" asks for the whole directory in one response. Both values
             // are sent as strings.
             jsonObject.put("StartIndex", "0");
@@ -1413,7 +1413,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                             DialogUtil.showOkButtonDialog(mActivity, mActivity.getString(R.string.alert), mActivity.getString(R.string.something_went_wrong));
                             try {
                                 ErrorLog errorLog = new ErrorLog();
-                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                                 errorLog.setErrorAPIName("AllUser");
                                 errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                                 // Falls back to the exception class name when the message is null
@@ -1422,11 +1422,11 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                                 errorLog.setIsServerError("1");
                                 errorLog.setScreenName("Employee List Screen");
                                 errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                                errorLog.setDeviceType("Android_Hrd");
+                                errorLog.setDeviceType(Constant.DEVICE_TYPE);
                                 ArrayList<ErrorLog> errorLogList = new ArrayList<>();
                                 errorLogList.add(errorLog);
                                 Intent msgIntent = new Intent(getActivity(), ErrorLogService.class);
-                                msgIntent.putExtra("ERROR_LIST", errorLogList);
+                                msgIntent.putExtra(ErrorLogService.PARAM_NAME, errorLogList);
                                 // getActivity() is null once the fragment is detached.
                                 // startService then throws and the catch below absorbs it.
                                 getActivity().startService(msgIntent);
@@ -1458,18 +1458,18 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                 DialogUtil.showOkButtonDialog(mActivity, mActivity.getString(R.string.alert), mActivity.getString(R.string.something_went_wrong));
                 try {
                     ErrorLog errorLog = new ErrorLog();
-                    errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                    errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                     errorLog.setErrorAPIName("AllUser");
                     errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                     errorLog.setErrorMessageActual(TextUtils.isEmpty(error.getMessage()) ? error.getClass().getSimpleName() : error.getMessage());
                     errorLog.setIsServerError("1");
                     errorLog.setScreenName("Employee List Screen");
                     errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                    errorLog.setDeviceType("Android_Hrd");
+                    errorLog.setDeviceType(Constant.DEVICE_TYPE);
                     ArrayList<ErrorLog> errorLogList = new ArrayList<>();
                     errorLogList.add(errorLog);
                     Intent msgIntent = new Intent(getActivity(), ErrorLogService.class);
-                    msgIntent.putExtra("ERROR_LIST", errorLogList);
+                    msgIntent.putExtra(ErrorLogService.PARAM_NAME, errorLogList);
                     getActivity().startService(msgIntent);
                 } catch (Exception ex) {
                     LogUtil.displayException(TAG,ex);
@@ -1560,10 +1560,10 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
 
         // Each section is shown only when the stored flag equals "Yes", ignoring case. Any other
         // non-blank value hides it, and an empty value keeps the layout's default.
-        if (!Constant.getStringPreferences(getActivity(), "prefDepartmentFilter", "prefDepartmentFilter").isEmpty()) {
-            if (Constant.getStringPreferences(getActivity(), "prefDepartmentFilter", "prefDepartmentFilter") != null) {
-                if (!Constant.getStringPreferences(getActivity(), "prefDepartmentFilter", "prefDepartmentFilter").trim().isEmpty()) {
-                    if (Constant.getStringPreferences(getActivity(), "prefDepartmentFilter", "prefDepartmentFilter").equalsIgnoreCase("Yes")) {
+        if (!Constant.getStringPreferences(getActivity(), Constant.PREF_Department_Filters_Enable_Disable, Constant.PREF_Department_Filters_Enable_Disable).isEmpty()) {
+            if (Constant.getStringPreferences(getActivity(), Constant.PREF_Department_Filters_Enable_Disable, Constant.PREF_Department_Filters_Enable_Disable) != null) {
+                if (!Constant.getStringPreferences(getActivity(), Constant.PREF_Department_Filters_Enable_Disable, Constant.PREF_Department_Filters_Enable_Disable).trim().isEmpty()) {
+                    if (Constant.getStringPreferences(getActivity(), Constant.PREF_Department_Filters_Enable_Disable, Constant.PREF_Department_Filters_Enable_Disable).equalsIgnoreCase("Yes")) {
                         rlFilterDepartment.setVisibility(View.VISIBLE);
                     } else {
                         rlFilterDepartment.setVisibility(View.GONE);
@@ -1571,10 +1571,10 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
-        if (!Constant.getStringPreferences(getActivity(), "prefLocationFilter", "prefLocationFilter").isEmpty()) {
-            if (Constant.getStringPreferences(getActivity(), "prefLocationFilter", "prefLocationFilter") != null) {
-                if (!Constant.getStringPreferences(getActivity(), "prefLocationFilter", "prefLocationFilter").trim().isEmpty()) {
-                    if (Constant.getStringPreferences(getActivity(), "prefLocationFilter", "prefLocationFilter").equalsIgnoreCase("Yes")) {
+        if (!Constant.getStringPreferences(getActivity(), Constant.PREF_Location_Filters_Enable_Disable, Constant.PREF_Location_Filters_Enable_Disable).isEmpty()) {
+            if (Constant.getStringPreferences(getActivity(), Constant.PREF_Location_Filters_Enable_Disable, Constant.PREF_Location_Filters_Enable_Disable) != null) {
+                if (!Constant.getStringPreferences(getActivity(), Constant.PREF_Location_Filters_Enable_Disable, Constant.PREF_Location_Filters_Enable_Disable).trim().isEmpty()) {
+                    if (Constant.getStringPreferences(getActivity(), Constant.PREF_Location_Filters_Enable_Disable, Constant.PREF_Location_Filters_Enable_Disable).equalsIgnoreCase("Yes")) {
                         rlFilterLocation.setVisibility(View.VISIBLE);
                     } else {
                         rlFilterLocation.setVisibility(View.GONE);

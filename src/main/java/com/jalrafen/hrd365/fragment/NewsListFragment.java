@@ -251,7 +251,7 @@ public class NewsListFragment extends Fragment {
 
                             try {
                                 ErrorLog errorLog = new ErrorLog();
-                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                                errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                                 errorLog.setErrorAPIName("GetNewsTickerData");
                                 errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                                 // When the exception has no message, the log records its simple
@@ -260,13 +260,13 @@ public class NewsListFragment extends Fragment {
                                 errorLog.setIsServerError("1");
                                 errorLog.setScreenName("News List Screen");
                                 errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                                errorLog.setDeviceType("Android_Hrd");
+                                errorLog.setDeviceType(Constant.DEVICE_TYPE);
 
                                 ArrayList<ErrorLog> errorList = new ArrayList<ErrorLog>();
                                 errorList.add(errorLog);
 
                                 Intent errorLogService = new Intent(getActivity(), ErrorLogService.class);
-                                errorLogService.putExtra("ERROR_LIST", errorList);
+                                errorLogService.putExtra(ErrorLogService.PARAM_NAME, errorList);
                                 getActivity().startService(errorLogService);
                             } catch (Exception ex) {
                                 LogUtil.displayException(TAG, ex);
@@ -300,20 +300,20 @@ public class NewsListFragment extends Fragment {
 
                         try {
                             ErrorLog errorLog = new ErrorLog();
-                            errorLog.setDomainName(Constant.getStringPreferences(getActivity(), "preDomainName", "preKeyDomainName"));
+                            errorLog.setDomainName(Constant.getStringPreferences(getActivity(), Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                             errorLog.setErrorAPIName("GetNewsTickerData");
                             errorLog.setErrorMessageOnDevice(mActivity.getString(R.string.something_went_wrong));
                             errorLog.setErrorMessageActual(TextUtils.isEmpty(error.getMessage()) ? error.getClass().getSimpleName() : error.getMessage());
                             errorLog.setIsServerError("1");
                             errorLog.setScreenName("News List Screen");
                             errorLog.setDeviceModel(Constant.DEVICE_INFO);
-                            errorLog.setDeviceType("Android_Hrd");
+                            errorLog.setDeviceType(Constant.DEVICE_TYPE);
 
                             ArrayList<ErrorLog> errorList = new ArrayList<ErrorLog>();
                             errorList.add(errorLog);
 
                             Intent errorLogService = new Intent(getActivity(), ErrorLogService.class);
-                            errorLogService.putExtra("ERROR_LIST", errorList);
+                            errorLogService.putExtra(ErrorLogService.PARAM_NAME, errorList);
                             getActivity().startService(errorLogService);
                         } catch (Exception ex) {
                             LogUtil.displayException(TAG, ex);
@@ -328,12 +328,12 @@ public class NewsListFragment extends Fragment {
                     {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("FedAuthName", "FedAuth");
-                        params.put("FedAuthValue", Constant.getStringPreferences(mActivity, "preFedAuth", "preKeyFedAuth"));
+                        params.put("FedAuthValue", Constant.getStringPreferences(mActivity, Constant.PREF_FEDAUTH, Constant.PREF_KEY_FEDAUTH));
                         params.put("rtFaName", "rtFa");
-                        params.put("rtFaValue", Constant.getStringPreferences(mActivity, "preRtfa", "preKeyRtfa"));
-                        params.put("spUrl", Constant.getStringPreferences(mActivity, "preDomainUrl", "preKeyDomainUrl"));
-                        params.put("FedDomainName", Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
-                        params.put("rtfaDomainName",  Constant.getStringPreferences(mActivity, "preDomainName", "preKeyDomainName"));
+                        params.put("rtFaValue", Constant.getStringPreferences(mActivity, Constant.PREF_RTFA, Constant.PREF_KEY_RTFA));
+                        params.put("spUrl", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL));
+                        params.put("FedDomainName", Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
+                        params.put("rtfaDomainName",  Constant.getStringPreferences(mActivity, Constant.PREF_DOMAIN_NAME, Constant.PREF_KEY_DOMAIN_NAME));
                         return params;
                     }
 

@@ -28,7 +28,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					Intent s = new Intent(context, ErrorLogService.class);
 					// The list travels as a Serializable extra, so every ErrorLog in it must
 					// serialize.
-					s.putExtra("ERROR_LIST", errorLogList);
+					s.putExtra(ErrorLogService.PARAM_NAME, errorLogList);
 					context.startService(s);
 				}
 			} catch (Exception e) {
