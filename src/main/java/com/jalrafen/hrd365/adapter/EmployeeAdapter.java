@@ -16,6 +16,7 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.jalrafen.hrd365.R;
 import com.jalrafen.hrd365.activity.EmpDetailActivity;
+import com.jalrafen.hrd365.fragment.EmployeeListFragment;
 import com.jalrafen.hrd365.imageloader.ImageLoader;
 import com.jalrafen.hrd365.model.AllEmployee;
 import com.jalrafen.hrd365.utils.CommonUtils;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterable {
 
-    public static int SEARCH_OPTION = 1;
+    public static int SEARCH_OPTION = EmployeeListFragment.SEARCH_BY_NAME;
     private LinkedHashMap<String, List<AllEmployee>> mapDataChild;
     private List<String> listDataHeader;
     private boolean isListViewSelected;
@@ -338,11 +339,10 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                     // unchanged while the new one is built.
                     ArrayList<AllEmployee> allEmployeeModel = new ArrayList<>();
 
-                    // SEARCH_OPTION is static, so every adapter shares one search mode: 1
-                    // preferred name, 2 department, 3 base office location, 4 job title. Any other
+                    // SEARCH_OPTION is static, so every adapter shares one search mode. Any other
                     // value adds nothing and publishes the previous listFiltered.
                     switch (SEARCH_OPTION) {
-                        case 1:// basic search
+                        case EmployeeListFragment.SEARCH_BY_NAME:// basic search
                             for (AllEmployee col : listSearchable) {
                                 if (!TextUtils.isEmpty((col.getPreferredName())) && col.getPreferredName().toLowerCase().contains(query)) {
                                     allEmployeeModel.add(col);
@@ -350,7 +350,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                             }
                             listFiltered = allEmployeeModel;
                             break;
-                        case 2:// department search
+                        case EmployeeListFragment.SEARCH_BY_DEPT:// department search
                             for (AllEmployee col : listSearchable) {
                                 if (!TextUtils.isEmpty((col.getDepartment())) && col.getDepartment().toLowerCase().contains(query)) {
                                     allEmployeeModel.add(col);
@@ -358,7 +358,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                             }
                             listFiltered = allEmployeeModel;
                             break;
-                        case 3:// location search
+                        case EmployeeListFragment.SEARCH_BY_LOCATION:// location search
                             for (AllEmployee col : listSearchable) {
                                 if (!TextUtils.isEmpty((col.getBaseOfficeLocation())) && col.getBaseOfficeLocation().toLowerCase().contains(query)) {
                                     allEmployeeModel.add(col);
@@ -366,7 +366,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                             }
                             listFiltered = allEmployeeModel;
                             break;
-                        case 4:// job title search
+                        case EmployeeListFragment.SEARCH_BY_JOB_TITLE:// job title search
                             for (AllEmployee col : listSearchable) {
                                 if (!TextUtils.isEmpty((col.getJobTitle())) && col.getJobTitle().toLowerCase().contains(query)) {
                                     allEmployeeModel.add(col);
