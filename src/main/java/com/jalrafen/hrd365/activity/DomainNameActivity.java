@@ -56,9 +56,9 @@ public class DomainNameActivity  extends AppCompatActivity {
         }catch (Exception e){
             System.out.println("Domainnameactivity"+e.getMessage());
         }
-        edDomainName = (EditText) findViewById(R.id.edDomainName);
-        tvInstruction = (TextView) findViewById(R.id.tvInstruction);
-        btnNext =(Button)findViewById(R.id.btnNext) ;
+        edDomainName = findViewById(R.id.edDomainName);
+        tvInstruction = findViewById(R.id.tvInstruction);
+        btnNext =findViewById(R.id.btnNext) ;
         // Prefills the field with the URL saved on the last successful Next.
         String strEdDomain = Constant.getStringPreferences(DomainNameActivity.this, Constant.PREF_DOMAIN_URL, Constant.PREF_KEY_DOMAIN_URL);
         if(!TextUtils.isEmpty(strEdDomain)) {

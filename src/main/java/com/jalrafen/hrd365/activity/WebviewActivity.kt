@@ -108,7 +108,7 @@ class WebviewActivity : AppCompatActivity() {
             dialogTV!!.text = resources.getString(R.string.net_not_found_title)
             dialogTV!!.startAnimation(animationFadeIn)
         }else {
-            webView = findViewById(R.id.webView) as WebView
+            webView = findViewById(R.id.webView)
             // It stays hidden until the delayed reveal in onPageFinished, so a half-drawn page is
             // not shown.
             webView!!.visibility= View.INVISIBLE

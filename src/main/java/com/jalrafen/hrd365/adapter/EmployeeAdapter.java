@@ -23,7 +23,6 @@ import com.jalrafen.hrd365.utils.CommonUtils;
 import com.jalrafen.hrd365.utils.LogUtil;
 import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -229,9 +228,8 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EmpDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    // The employee goes to EmpDetailActivity under the key "Emp"; the cast throws
-                    // at tap time unless AllEmployee is Serializable.
-                    bundle.putSerializable("Emp", (Serializable) (mapDataChild.get(hes[0])).get(itemPosition));
+                    // The employee goes to EmpDetailActivity under the key "Emp".
+                    bundle.putSerializable("Emp", (mapDataChild.get(hes[0])).get(itemPosition));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -289,7 +287,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EmpDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("Emp", (Serializable) (mapDataChild.get(hes[0])).get(itemPosition));
+                    bundle.putSerializable("Emp", (mapDataChild.get(hes[0])).get(itemPosition));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -300,7 +298,7 @@ public class EmployeeAdapter extends StickyHeaderGridAdapter implements Filterab
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EmpDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("Emp", (Serializable) (mapDataChild.get(hes[0])).get(itemPosition));
+                    bundle.putSerializable("Emp", (mapDataChild.get(hes[0])).get(itemPosition));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

@@ -219,24 +219,24 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_emp_list, container, false);
-        tvEmpCount = (TextView) view.findViewById(R.id.tvEmpCount);
+        tvEmpCount = view.findViewById(R.id.tvEmpCount);
         mDrawableBuilder = TextDrawable.builder().round();
-        tvFilterCount = (ImageView) view.findViewById(R.id.tvFilterCount);
-        edSearch = (EditText) view.findViewById(R.id.edSearch);
+        tvFilterCount = view.findViewById(R.id.tvFilterCount);
+        edSearch = view.findViewById(R.id.edSearch);
         edSearch.addTextChangedListener(textWatcher());
-        btnEdSearchClear = (Button) view.findViewById(R.id.btnEdSearchClear);
+        btnEdSearchClear = view.findViewById(R.id.btnEdSearchClear);
         btnEdSearchClear.setOnClickListener(this);
-        ivFilter = (ImageView) view.findViewById(R.id.ivFilter);
+        ivFilter = view.findViewById(R.id.ivFilter);
         ivFilter.setOnClickListener(this);
-        ivSearch = (ImageView) view.findViewById(R.id.ivSearch);
+        ivSearch = view.findViewById(R.id.ivSearch);
         ivSearch.setOnClickListener(this);
-        ivGrid = (ImageView) view.findViewById(R.id.ivGrid);
+        ivGrid = view.findViewById(R.id.ivGrid);
         ivGrid.setOnClickListener(this);
-        ivList = (ImageView) view.findViewById(R.id.ivList);
+        ivList = view.findViewById(R.id.ivList);
         ivList.setOnClickListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        fastScroller = (RecyclerView) view.findViewById(R.id.fast_scroller);
+        fastScroller = view.findViewById(R.id.fast_scroller);
         fastScroller.setHasFixedSize(true);
         mapDataChild = new LinkedHashMap<>();
         mapSearchDataChild = new LinkedHashMap<>();
@@ -1520,9 +1520,9 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         }
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(mActivity.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.filter_layout, null);
-        containerFilterDepartment = (LinearLayout) view.findViewById(R.id.containerFilterDepartment);
-        containerFilterLocation = (LinearLayout) view.findViewById(R.id.containerFilterLocation);
-        final ScrollView scrollview = (ScrollView) view.findViewById(R.id.scrollview);
+        containerFilterDepartment = view.findViewById(R.id.containerFilterDepartment);
+        containerFilterLocation = view.findViewById(R.id.containerFilterLocation);
+        final ScrollView scrollview = view.findViewById(R.id.scrollview);
 
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -1555,8 +1555,8 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
         p.dimAmount = 0.3f;
         windowManager.updateViewLayout(containerView, p);
 
-        RelativeLayout rlFilterDepartment = (RelativeLayout) view.findViewById(R.id.rlFilterDepartment);
-        RelativeLayout rlFilterLocation = (RelativeLayout) view.findViewById(R.id.rlFilterLocation);
+        RelativeLayout rlFilterDepartment = view.findViewById(R.id.rlFilterDepartment);
+        RelativeLayout rlFilterLocation = view.findViewById(R.id.rlFilterLocation);
 
         // Each section is shown only when the stored flag equals "Yes", ignoring case. Any other
         // non-blank value hides it, and an empty value keeps the layout's default.
@@ -1599,9 +1599,9 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                         for (int index = 0; index < listDepartment.size(); index++) {
                             LayoutInflater inflater = mActivity.getLayoutInflater();
                             View row = inflater.inflate(R.layout.filter_option_row_layout, containerFilterDepartment, false);
-                            final RelativeLayout rlFilterRow = (RelativeLayout) row.findViewById(R.id.rlFilterRow);
-                            final ImageView ivSelected = (ImageView) row.findViewById(R.id.ivSelected);
-                            final TextView tvOptions = (TextView) row.findViewById(R.id.tvOptions);
+                            final RelativeLayout rlFilterRow = row.findViewById(R.id.rlFilterRow);
+                            final ImageView ivSelected = row.findViewById(R.id.ivSelected);
+                            final TextView tvOptions = row.findViewById(R.id.tvOptions);
 
                             if (!TextUtils.isEmpty(listDepartment.get(index).getDepartmentName())) {
                                 tvOptions.setText(listDepartment.get(index).getDepartmentName());
@@ -1664,9 +1664,9 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                         for (int index = 0; index < listLocation.size(); index++) {
                             LayoutInflater inflater = mActivity.getLayoutInflater();
                             View row = inflater.inflate(R.layout.filter_option_row_layout, containerFilterLocation, false);
-                            final RelativeLayout rlFilterLocationRow = (RelativeLayout) row.findViewById(R.id.rlFilterRow);
-                            final ImageView ivSelected = (ImageView) row.findViewById(R.id.ivSelected);
-                            final TextView tvOptions = (TextView) row.findViewById(R.id.tvOptions);
+                            final RelativeLayout rlFilterLocationRow = row.findViewById(R.id.rlFilterRow);
+                            final ImageView ivSelected = row.findViewById(R.id.ivSelected);
+                            final TextView tvOptions = row.findViewById(R.id.tvOptions);
 
                             if (!TextUtils.isEmpty(listLocation.get(index).getLocationName())) {
                                 tvOptions.setText(listLocation.get(index).getLocationName());
@@ -1701,11 +1701,11 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        RadioGroup radioSearchGroup = (RadioGroup) view.findViewById(R.id.radioGroupSearch);
-        final RadioButton rbName = (RadioButton) view.findViewById(R.id.name);
-        final RadioButton rbDepartment = (RadioButton) view.findViewById(R.id.department);
-        final RadioButton rbLocation = (RadioButton) view.findViewById(R.id.location);
-        final RadioButton rbJobTitle = (RadioButton) view.findViewById(R.id.job_title);
+        RadioGroup radioSearchGroup = view.findViewById(R.id.radioGroupSearch);
+        final RadioButton rbName = view.findViewById(R.id.name);
+        final RadioButton rbDepartment = view.findViewById(R.id.department);
+        final RadioButton rbLocation = view.findViewById(R.id.location);
+        final RadioButton rbJobTitle = view.findViewById(R.id.job_title);
         // Set Current view checked
         switch (mSelectedSearchOption) {
             // The static adapter option is re-synced with the remembered choice each time the
@@ -1798,7 +1798,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        Button btnFilterApply = (Button) view.findViewById(R.id.btnFilterApply);
+        Button btnFilterApply = view.findViewById(R.id.btnFilterApply);
         btnFilterApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1859,7 +1859,7 @@ public class EmployeeListFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        Button btnFilterClear = (Button) view.findViewById(R.id.btnFilterClear);
+        Button btnFilterClear = view.findViewById(R.id.btnFilterClear);
         btnFilterClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

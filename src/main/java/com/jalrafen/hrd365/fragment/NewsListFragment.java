@@ -113,7 +113,7 @@ public class NewsListFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_news_list, container, false);
 
-        recyclerViewNews = (RecyclerView) v.findViewById(R.id.recyclerViewNews);
+        recyclerViewNews = v.findViewById(R.id.recyclerViewNews);
         LinearLayoutManager layoutManagerHistory = new LinearLayoutManager(mActivity);
         recyclerViewNews.setLayoutManager(layoutManagerHistory);
 

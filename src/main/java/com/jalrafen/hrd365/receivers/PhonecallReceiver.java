@@ -157,13 +157,13 @@ String savedName="";
         }
         Log.d("rgvfkd",""+userT.size());
         if (savedNO != null && !savedNO.equals("")) {
-            TextView userName = (TextView) dialog.findViewById(R.id.userName);
+            TextView userName = dialog.findViewById(R.id.userName);
             userName.setText(savedName);
 
-            TextView userContectNo = (TextView) dialog.findViewById(R.id.userContactNo);
+            TextView userContectNo = dialog.findViewById(R.id.userContactNo);
             userContectNo.setText(savedNO);
 
-            ImageView buttonCancel = (ImageView) dialog.findViewById(R.id.btnClose);
+            ImageView buttonCancel = dialog.findViewById(R.id.btnClose);
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,13 +226,13 @@ String savedName="";
         }
         Log.d("rgvfkdo",""+userT.size());
         if (savedNO != null && !savedNO.equals("")) {
-            TextView userName = (TextView) dialog.findViewById(R.id.userName);
+            TextView userName = dialog.findViewById(R.id.userName);
             userName.setText(savedName);
 
-            TextView userContectNo = (TextView) dialog.findViewById(R.id.userContactNo);
+            TextView userContectNo = dialog.findViewById(R.id.userContactNo);
             userContectNo.setText(savedNO);
 
-            ImageView buttonCancel = (ImageView) dialog.findViewById(R.id.btnClose);
+            ImageView buttonCancel = dialog.findViewById(R.id.btnClose);
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +277,7 @@ String savedName="";
     private void showDialog() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_call_dialog);
-        ImageView buttonCancel = (ImageView) dialog.findViewById(R.id.btnClose);
+        ImageView buttonCancel = dialog.findViewById(R.id.btnClose);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,8 +41,8 @@ public class FullImageActivity extends Activity {
 		// added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// hides the title bar
 		setContentView(R.layout.activity_full_image);
-		ivFullImageView = (TouchImageView) findViewById(R.id.fullimageView);
-		bar=(ProgressBar)findViewById(R.id.fullimage_progressBar);
+		ivFullImageView = findViewById(R.id.fullimageView);
+		bar=findViewById(R.id.fullimage_progressBar);
 
 		try {
 			WindowManager windowManager = getWindowManager();
