@@ -675,8 +675,7 @@ public class EmpDetailActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            boolean status = contactSaving();
-            return status;
+            return contactSaving();
         }
 
         @Override

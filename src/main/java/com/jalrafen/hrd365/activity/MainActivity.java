@@ -35,10 +35,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
-    /**
-     * True while the activity is started; read by MyHandler.
-     */
-    public static Boolean isVisible = false;
     private boolean isSubscriptionAvailable = false, isNewsAvailable = false;
     private Button btnDirectory, btnNews;
 
@@ -94,18 +90,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        isVisible = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        isVisible = false;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
 import android.telecom.Call
-import android.telecom.TelecomManager
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -105,7 +104,6 @@ class CallActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.mute).setOnClickListener {
             val am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             am.mode = AudioManager.MODE_IN_CALL
-            val m = getSystemService(TELECOM_SERVICE) as TelecomManager
 
             if (!am.isMicrophoneMute) {
                 am.isMicrophoneMute=true

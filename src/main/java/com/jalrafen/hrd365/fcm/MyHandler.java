@@ -18,7 +18,6 @@ import com.jalrafen.hrd365.R;
 import com.jalrafen.hrd365.activity.CheckActivity;
 import com.jalrafen.hrd365.activity.DomainNameActivity;
 import com.jalrafen.hrd365.activity.LoginActivity;
-import com.jalrafen.hrd365.activity.MainActivity;
 import com.jalrafen.hrd365.utils.Constant;
 import com.microsoft.windowsazure.notifications.NotificationsHandler;
 
@@ -45,9 +44,7 @@ public class MyHandler extends NotificationsHandler {
             nhEmail = bundle.getString("category");
         } catch (Exception e) {
         }
-        bundle.getString("NotificationType");
         sendNotification(nhMessage);
-        MainActivity.isVisible.booleanValue();
     }
 
     private void sendNotification(String msg) {

@@ -84,8 +84,7 @@ public class LocationLazyLoader {
 		// format BitmapFactory can read.
 		try{
 			byte[] imageAsBytes = Base64.decode(base64String, Base64.DEFAULT);
-			  Bitmap temp=BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-			  return temp; 
+			  return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 			}catch(Exception e){
 				LogUtil.displayException("StringToBitMap", e);
 				return null; 
