@@ -28,7 +28,7 @@ class CallActivity : AppCompatActivity() {
     private var drawableBuilder: TextDrawable.IBuilder?=null
     internal var userT: java.util.ArrayList<AllEmployee>? = null
     private var employee: AllEmployee? = null
-    internal var boolean = false
+    internal var isOnHold = false
     private val disposables = CompositeDisposable()
     private val colorGenerator = ColorGenerator.MATERIAL
     internal var savedNO: String? = ""
@@ -116,13 +116,13 @@ class CallActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.hold).setOnClickListener {
             // This flag tracks hold locally and is not read back from the call state.
-            if (!boolean) {
+            if (!isOnHold) {
                 OngoingCall.hold()
-                boolean=true
+                isOnHold = true
                 findViewById<ImageView>(R.id.hold).setImageResource(R.drawable.ic_on_hold)
             } else {
                 OngoingCall.unhold()
-                boolean = false
+                isOnHold = false
                 findViewById<ImageView>(R.id.hold).setImageResource(R.drawable.ic_hold)
             }
         }
